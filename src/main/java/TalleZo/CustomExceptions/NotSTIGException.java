@@ -1,0 +1,12 @@
+package TalleZo.CustomExceptions;
+
+/**
+ * Checked exception for input that is not a STIG; carries a message.
+ */
+public class NotSTIGException extends Exception {
+
+	public NotSTIGException(String msg) {
+		super(msg);
+	}
+
+}
