@@ -25,4 +25,6 @@ module mil.disa.sytavan.app {
     // alone would not grant it.
     opens BeldeDor.STIGList to javafx.base;
     opens BeldeDor to javafx.base;
+    // The scene reads sytavan/mainStyles.css through the class loader.
+    opens sytavan;
 }

@@ -86,7 +86,7 @@ public abstract class Abs_Rule_Display extends DisplayObject {
      * FinalSA keys are shown through toString. The References and MISC Data headers appear only
      * when at least one of their entries is non-empty. A null value in any map throws on isEmpty.
      */
-    protected void changeBodyText(LinkedHashMap<Object, String> FinalSA, LinkedHashMap<String, String> REFERENCES,
+    protected void changeBodyText(LinkedHashMap<?, String> FinalSA, LinkedHashMap<String, String> REFERENCES,
     LinkedHashMap<String, String> MiscData) {
         String tester = "<body style='"
                 + PrefSet.getPS().getCombinedPrefSettingsHtml()

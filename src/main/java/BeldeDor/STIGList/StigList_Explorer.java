@@ -8,6 +8,7 @@ import TalleZo.GlobalSettings.Preferences_Window.PrefSet;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -138,7 +139,7 @@ public class StigList_Explorer extends StigList_Abstract {
     {
         ArrayList<STIG> CheckedSTIGs = new ArrayList<>();
         // Iterate through each of the STIGTableItems for each STIG.
-        for(STIGTableItem STI : myTable.getItems())
+        for(STIGTableItem STI : (ObservableList<STIGTableItem>) myTable.getItems())
         {
             // If the item is checked.
             if(STI.bGetIsChecked())
@@ -179,7 +180,7 @@ public class StigList_Explorer extends StigList_Abstract {
     {
         // myTable.getItems() is the sorted, filtered view, so rows hidden by the filter keep their
         // check state.
-        for(STIGTableItem s: myTable.getItems()) { s.setIsChecked(checkSetting); }
+        for(STIGTableItem s: (ObservableList<STIGTableItem>) myTable.getItems()) { s.setIsChecked(checkSetting); }
         // Reports every checked STIG in the master list, including ones the filter hides.
         signalStigListUpdate();
     }
@@ -191,7 +192,7 @@ public class StigList_Explorer extends StigList_Abstract {
     {
         // Rebuilds the list, reusing the existing STIGTableItem for any UUID already present so
         // its check state carries over. An empty input ends up in the empty branch below.
-        Map<String, STIGTableItem> uuidMap = null;
+        Map<UUID, STIGTableItem> uuidMap = null;
 
         data = FXCollections.observableArrayList();
 

@@ -378,6 +378,9 @@ public class Checklist_Read {
                                 case "TargetKey":
                                     vuln.setAttr(Vuln.VulnAttr.TargetKey, reader.getElementText());
                                     break;
+                                case "STIG_UUID":
+                                    vuln.setAttr(Vuln.VulnAttr.STIG_UUID, reader.getElementText());
+                                    break;
                                 case "LEGACY_ID":
                                     // LEGACY_ID and CCI_REF can repeat within one VULN; each value
                                     // is appended, so every repeat is kept in order.

@@ -179,7 +179,7 @@ public class SCAPResults_Read {
     }
     
     //Shortens a rule ID ending in "rule" to its last two parts
-    private String splitScapRuleId(String ruleId) {
+    static String splitScapRuleId(String ruleId) {
         String scapRuleId = "";
         String[] split = ruleId.split("_");
         // Keeps the last two parts when the ID ends in "rule", so "a_b_c_rule" becomes "c_rule".

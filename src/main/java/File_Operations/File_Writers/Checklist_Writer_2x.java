@@ -476,7 +476,7 @@ public class Checklist_Writer_2x {
 			}
 			
 			//Write the legacy IDs, or an empty LEGACY_ID group
-			if (!x.getCheckState().toString().isEmpty()) {
+			if (x.getGroupId() != null && x.getRuleId() != null) {
 				
 				//Legacy group ID
 				writeVulnInfoGroupND("LEGACY_ID", x.getGroupId());
@@ -487,8 +487,8 @@ public class Checklist_Writer_2x {
 			}
 			else {
 				
-				// When the check state's text is non-empty, two LEGACY_ID groups are written,
-				// group ID then rule ID; otherwise one group with empty ATTRIBUTE_DATA.
+				// When both legacy IDs are present, two LEGACY_ID groups are written, group ID
+				// then rule ID; otherwise one group with empty ATTRIBUTE_DATA.
 				writeVulnInfoGroupN("LEGACY_ID");
 				
 			}

@@ -10,7 +10,6 @@ import File_Operations.File_Writers.Checklist_Writer_2x;
 
 import QuavaVex.interfaces.GuiDriver;
 
-import BeldeDor.Filter.Concrete.ProfileFilter;
 import BeldeDor.Filter.Controllers.FilterSetup;
 import BeldeDor.Filter.Parents.FilterEvent;
 
@@ -18,7 +17,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
@@ -150,7 +148,7 @@ public class ChecklistDriver extends TabDriver implements GuiDriver {
         tPane.setIPAddress(Checklist.getIPAddress());
         tPane.setMAC(Checklist.getMACAddress());
         tPane.setFQDN(Checklist.getFullyQualifiedDN());
-        ArrayList<ArrayList<Vuln>> nonMatches = XccdfResH.ImportXCCDF12Results(xResults);
+        ArrayList<String> nonMatches = XccdfResH.ImportXCCDF12Results(xResults);
 
         // The window for non-matching results opens only when at least one result did not match.
         if (!nonMatches.isEmpty()) {
@@ -525,55 +523,6 @@ public class ChecklistDriver extends TabDriver implements GuiDriver {
     @Override
     public List<FilterEvent> getFilters() {
         return Filters;
-    }
-
-    /**
-     * In ALL mode the filters are chained, each narrowing the previous result. In ANY mode the
-     * results of active non-profile filters are joined, and an active ProfileFilter then narrows
-     * that union. Any other mode leaves the visible list unchanged.
-     */
-    @Override
-    public void filterRun() {
-        boolean runProfile = false, used = false;
-        ArrayList<Vuln> filterList;
-        FilterEvent profile = null;
-        if (filterMode == GuiDriver.FilterMode.ALL) {
-            // Requires at least one filter; an empty Filters list throws here.
-            Filters.get(0).updateFilter(getMasterVulnList());
-            setVisibleVulnList(Filters.get(0).reFilter());
-            for (int j = 1; j < Filters.size(); j++) {
-                Filters.get(j).updateFilter(getVisibleVulnList());
-                setVisibleVulnList(Filters.get(j).reFilter());
-            }
-        } else if (filterMode == GuiDriver.FilterMode.ANY) {
-            // The HashSet removes duplicates but does not keep the master list's order.
-            HashSet<Vuln> filteredVulns = new HashSet<>();
-            for (int i = 0; i < Filters.size(); i++) {
-                FilterEvent filter = Filters.get(i);
-                if (filter.isActive()) {
-                    if (filter instanceof ProfileFilter) {
-                        runProfile = true;
-                        // If several ProfileFilters are active, only the last one is applied.
-                        profile = filter;
-                    } else {
-                        used = true;
-                        filter.updateFilter((ArrayList<Vuln>) getMasterVulnList().clone());
-                        filteredVulns.addAll(filter.reFilter());
-                    }
-                }
-            }
-            filterList = new ArrayList<>(filteredVulns);
-            // With no active non-profile filter, the union would be empty, so all master vulns are
-            // used instead.
-            if (!used) {
-                filterList = (ArrayList<Vuln>) getMasterVulnList().clone();
-            }
-            if (runProfile) {
-                profile.updateFilter(filterList);
-                filterList = profile.reFilter();
-            }
-            setVisibleVulnList(filterList);
-        }
     }
 
     @Override

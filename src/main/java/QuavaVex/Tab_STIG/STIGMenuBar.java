@@ -456,7 +456,7 @@ public class STIGMenuBar implements CommonMenuBar {
 		// At least one field must stay selected, so a confirmed dialog never yields an empty field
 		// set.
 		dialog.setMinimumSelectionCount(1);
-		Optional<HashSet<String>> result = dialog.showAndWait();
+		Optional<List<String>> result = dialog.showAndWait();
 		// An empty result means the dialog was dismissed. In that case no file chooser opens and
 		// nothing is written.
 		if (result.isPresent()) {

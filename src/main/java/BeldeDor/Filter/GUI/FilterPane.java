@@ -296,9 +296,9 @@ public class FilterPane extends DisplayObject {
       FilterTypeInputBox.getChildren().addAll(FilterKind);
       FilterTypeInputBox.setAlignment(Pos.CENTER);
       
-      FilterKind.setOnAction(new EventHandler<Event>() {
+      FilterKind.setOnAction(new EventHandler<ActionEvent>() {
          @Override
-         public void handle(Event e) {
+         public void handle(ActionEvent e) {
             String selected = FilterKind.getSelectionModel().getSelectedItem();
             filterSelection = selected;
             // This triggers whenever the value of the the FilterKind combobox changes 

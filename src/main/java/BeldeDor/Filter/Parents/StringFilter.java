@@ -4,11 +4,14 @@ import File_Operations.File_Objects.Vuln;
 
 import QuavaVex.interfaces.GuiDriver;
 
+import TalleZo.Static_Methods.TextReplace;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.function.Function;
 
 //The StringFilter class is used for the removal of vulns base on the vul text its self.
 public abstract class StringFilter implements FilterEvent {
@@ -127,6 +130,16 @@ public abstract class StringFilter implements FilterEvent {
                 visible = new ArrayList<>(anyMode);
             }
         }
+        return (ArrayList<Vuln>) visible.clone();
+    }
+
+    /**
+     * Keeps in visible the vulns whose text holds the current term, ignoring case, when including,
+     * or those whose text lacks it when excluding.
+     */
+    protected ArrayList<Vuln> filterOn(Function<Vuln, String> text) {
+        String term = TextReplace.LtGt_toSymbol(filterString).toLowerCase();
+        visible.removeIf(vuln -> text.apply(vuln).toLowerCase().contains(term) != filterBool);
         return (ArrayList<Vuln>) visible.clone();
     }
 

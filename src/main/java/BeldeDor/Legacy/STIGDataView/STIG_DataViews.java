@@ -12,6 +12,7 @@ import TalleZo.GlobalSettings.Util;
 import TalleZo.Static_Methods.TextReplace;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
@@ -452,7 +453,7 @@ public class STIG_DataViews {
                                 // group id are non-null.
                                 if((selectedVul.getRuleId() != null) && (selectedVul.getGroupId() != null))
                                 {
-                                    STIGInfoTextBuild += "<tr><td><b>Legacy ID:</b></td><td>" + TextReplace.Highlight(TextReplace.NLToBreak_LtGtSwap(selectedVul.getLegacyText()), regexHighlights.get("LegacyID")) + "</td></tr>";
+                                    STIGInfoTextBuild += "<tr><td><b>Legacy ID:</b></td><td>" + TextReplace.Highlight(TextReplace.NLToBreak_LtGtSwap(selectedVul.getLegacyText()), regexHighlights.get("LegacyText")) + "</td></tr>";
                                 }
                             STIGInfoTextBuild += "</table></td>"
                         + "</tr></table>"
@@ -704,6 +705,24 @@ public class STIG_DataViews {
             MiscTextArea.getEngine().loadContent("");
         }
         return toRet;
+    }
+
+    /**
+     * Updates every view for the vuln, highlighting the parent's filter terms. The result says
+     * which views have content, in pane order: 0 general information, 1 discussion, 2 check
+     * content, 3 fix text, 4 CCI, 5 misc.
+     */
+    public boolean[] updateAllViews(Vuln selectedVul)
+    {
+        Map<String, ArrayList<String>> infoHighlights = new HashMap<>();
+        for(String key : new String[]{"General", "RuleTitle", "STIGID", "RuleID", "VulnID", "Severity", "LegacyText"})
+            infoHighlights.put(key, (ArrayList<String>) myParent.getFilterPane().getFilterText(key));
+        return new boolean[]{updateSTIGInfoTextArea(selectedVul, infoHighlights),
+            updateDiscussionTextArea(selectedVul, myParent.getFilterPane().getFilterText("Discussion")),
+            updateCheckContentTextArea(selectedVul, myParent.getFilterPane().getFilterText("CheckContent")),
+            updateFixTextTextArea(selectedVul, myParent.getFilterPane().getFilterText("FixText")),
+            updateCCITextArea(selectedVul, myParent.getFilterPane().getFilterText("CCIText"), true),
+            updateMiscTextArea(selectedVul, myParent.getFilterPane().getFilterText("MiscText"))};
     }
 
     /**

@@ -56,7 +56,7 @@ public class PrefSet {
     private PrefSet (){
         // Creates the logger before any SV_LOG entry switches it on or off.
         SV_Logger.getSVLog();
-        List<String> PrefContainer = PreferencesReader.getPreferencesReader().importPref();
+        List<String> PrefContainer = (List<String>) PreferencesReader.getPreferencesReader().importPref();
         for (String PrefItem : PrefContainer){
             // Each entry has the form "KEY=value", and only the text between the first and second
             // '=' is used as the value. Unknown keys are ignored.

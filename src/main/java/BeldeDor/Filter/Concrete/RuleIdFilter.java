@@ -1,0 +1,18 @@
+package BeldeDor.Filter.Concrete;
+
+import File_Operations.File_Objects.Vuln;
+
+import BeldeDor.Filter.Parents.StringFilter;
+
+import java.util.ArrayList;
+
+/**
+ * Filters on rule ID.
+ */
+public class RuleIdFilter extends StringFilter {
+
+    @Override
+    public ArrayList<Vuln> filter() {
+        return filterOn(v -> v.getAttr(Vuln.VulnAttr.Rule_ID));
+    }
+}
