@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -12,6 +14,11 @@ import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
+import javafx.scene.control.MenuBar;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.ScrollPane;
+import javafx.scene.control.SplitPane;
+import javafx.scene.control.TitledPane;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -31,6 +38,13 @@ public final class AppTestSupport {
             throw new UncheckedIOException(ex);
         }
         System.setProperty("user.home", HOME.toString());
+        try {
+            // A preference from an earlier run, which PrefSet reads at start.
+            Files.createDirectories(HOME.resolve("STIGV_AppData"));
+            Files.writeString(HOME.resolve("STIGV_AppData").resolve("Preferences.cnf"), "SV_MRUDIR_EXPORT=" + HOME + "\r\n");
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
         Platform.startup(() -> { });
         Platform.setImplicitExit(false);
     }
@@ -57,6 +71,9 @@ public final class AppTestSupport {
     // Runs the call on the FX thread and waits for its result.
     public static <T> T onFx(Callable<T> call) {
         try {
+            if (Platform.isFxApplicationThread()) {
+                return call.call();
+            }
             return later(call).get(60, TimeUnit.SECONDS);
         } catch (Exception ex) {
             throw new IllegalStateException(ex.getCause() != null ? ex.getCause() : ex);
@@ -100,22 +117,58 @@ public final class AppTestSupport {
     // Presses the button with this text in the window titled title.
     public static void press(String title, String buttonText) {
         Stage stage = window(title);
-        onFx(() -> find(stage.getScene().getRoot(), buttonText).fire());
+        onFx(() -> all(stage.getScene().getRoot(), Button.class).stream()
+                .filter(b -> buttonText.equals(b.getText())).findFirst().orElseThrow().fire());
     }
 
-    private static Button find(Parent parent, String text) {
-        for (Node child : parent.getChildrenUnmodifiable()) {
-            if (child instanceof Button && text.equals(((Button) child).getText())) {
-                return (Button) child;
-            }
-            if (child instanceof Parent) {
-                Button inner = find((Parent) child, text);
-                if (inner != null) {
-                    return inner;
-                }
-            }
+    // Every node of the type below the parent, in scene order.
+    public static <T extends Node> List<T> all(Node parent, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(parent)) {
+            found.add(type.cast(parent));
         }
-        return null;
+        List<Node> children = parent instanceof SplitPane ? ((SplitPane) parent).getItems()
+                : parent instanceof TitledPane ? List.of(((TitledPane) parent).getContent())
+                : parent instanceof ScrollPane ? List.of(((ScrollPane) parent).getContent())
+                : parent instanceof Parent ? ((Parent) parent).getChildrenUnmodifiable() : List.of();
+        children.forEach(child -> found.addAll(all(child, type)));
+        return found;
+    }
+
+    // The menu item with this text in the menu of this name.
+    public static MenuItem menuItem(MenuBar bar, String menu, String item) {
+        return bar.getMenus().stream().filter(m -> m.getText().equals(menu)).findFirst().orElseThrow()
+                .getItems().stream().filter(i -> item.equals(i.getText())).findFirst().orElseThrow();
+    }
+
+    // Reads a field the program keeps private, such as the STIG tab's driver.
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    public static QuavaVex.Tab_STIG.STIGDriver stigDriver() {
+        return field(field(app(), "STIGTabControl"), "STIGDrive");
+    }
+
+    public static QuavaVex.Tab_STIG.STIGViewTab stigTab() {
+        return field(field(app(), "STIGTabControl"), "STIGVTab");
+    }
+
+    // The text a web view shows, once it has loaded text holding expected.
+    public static String webText(javafx.scene.web.WebView view, String expected) {
+        String text = "";
+        for (int i = 0; i < 100 && !text.contains(expected); i++) {
+            text = onFx(() -> view.getEngine().getDocument() == null ? "" : view.getEngine().getDocument().getDocumentElement().getTextContent());
+            sleep(50);
+        }
+        return text;
     }
 
     public static void sleep(long millis) {
