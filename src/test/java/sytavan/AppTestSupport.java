@@ -183,4 +183,31 @@ public final class AppTestSupport {
     public static Path data(String name) {
         return Path.of(System.getProperty("test.data"), name);
     }
+
+    public static File_Operations.File_Objects.STIG sampleSTIG() throws Exception {
+        return File_Operations.File_Readers.STIG_Read.getSTIG_Read().readSTIG(Files.readAllBytes(data("Sample_V1R2_Manual-xccdf.xml")), "Sample_V1R2_Manual-xccdf.xml");
+    }
+
+    // A checklist of the sample STIG with asset data and checklist data on its first two rules.
+    public static File_Operations.File_Objects.Checklist sampleChecklist() throws Exception {
+        File_Operations.File_Objects.Checklist ckl = new File_Operations.File_Objects.Checklist();
+        ckl.setChecklistSTIGList(new ArrayList<>(List.of(sampleSTIG())));
+        ckl.setHostName("host-one");
+        ckl.setIPAddress("127.0.0.1");
+        ckl.setRole("Member Server");
+        ckl.setIsComputing("Computing");
+        ckl.setTechnologyArea("Web Review");
+        ckl.setBIsWebDB(true);
+        ckl.setSite("site-a");
+        ckl.setInstance("inst-1");
+        File_Operations.File_Objects.Vuln first = ckl.getChecklistSTIGList().get(0).getVulnList().get(0);
+        first.setCheckState(File_Operations.File_Objects.Vuln.CheckState.Open);
+        first.setCHK_Notes("Guest is enabled <here> & there");
+        first.setCheckComment("Needs a fix");
+        first.setCheckSevOverride("low");
+        first.setCheckSevJust("Only on a closed network");
+        ckl.getChecklistSTIGList().get(0).getVulnList().get(1).setCheckState(File_Operations.File_Objects.Vuln.CheckState.NotAFinding);
+        return ckl;
+    }
+
 }

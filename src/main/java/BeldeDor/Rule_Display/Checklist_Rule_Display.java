@@ -121,11 +121,13 @@ public class Checklist_Rule_Display extends Abs_Rule_Display {
     }
 
     /**
-     * Returns the current status handler so a caller can keep it and restore it with addStatusEH
-     * after swapping it out.
+     * Removes the current status handler and returns it, so a caller can restore it with
+     * addStatusEH after setting the status in code.
      */
     EventHandler remStatusEH() {
-        return StatusBox.getOnAction();
+        EventHandler current = StatusBox.getOnAction();
+        StatusBox.setOnAction(null);
+        return current;
     }
 
     void addStatusEH(EventHandler EH) {

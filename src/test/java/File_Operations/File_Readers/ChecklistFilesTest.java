@@ -41,32 +41,6 @@ class ChecklistFilesTest {
         AppTestSupport.app();
     }
 
-    static STIG sampleSTIG() throws Exception {
-        return STIG_Read.getSTIG_Read().readSTIG(Files.readAllBytes(AppTestSupport.data("Sample_V1R2_Manual-xccdf.xml")), "Sample_V1R2_Manual-xccdf.xml");
-    }
-
-    // A checklist of the sample STIG with asset data and checklist data on its first two rules.
-    static Checklist sampleChecklist() throws Exception {
-        Checklist ckl = new Checklist();
-        ckl.setChecklistSTIGList(new ArrayList<>(List.of(sampleSTIG())));
-        ckl.setHostName("host-one");
-        ckl.setIPAddress("127.0.0.1");
-        ckl.setRole("Member Server");
-        ckl.setIsComputing("Computing");
-        ckl.setTechnologyArea("Web Review");
-        ckl.setBIsWebDB(true);
-        ckl.setSite("site-a");
-        ckl.setInstance("inst-1");
-        Vuln first = ckl.getChecklistSTIGList().get(0).getVulnList().get(0);
-        first.setCheckState(Vuln.CheckState.Open);
-        first.setCHK_Notes("Guest is enabled <here> & there");
-        first.setCheckComment("Needs a fix");
-        first.setCheckSevOverride("low");
-        first.setCheckSevJust("Only on a closed network");
-        ckl.getChecklistSTIGList().get(0).getVulnList().get(1).setCheckState(Vuln.CheckState.NotAFinding);
-        return ckl;
-    }
-
     private File save(Checklist ckl, String name) {
         File file = dir.resolve(name).toFile();
         Checklist_Writer_2x.getChecklist_Writer_2x().writeChecklist(file, ckl);
@@ -75,7 +49,7 @@ class ChecklistFilesTest {
 
     @Test
     void openChecklistFile() throws Exception {
-        Checklist read = DetermineDocType_Ckl.getDetermineDoctype_Ckl().getChecklist(save(sampleChecklist(), "open.ckl"));
+        Checklist read = DetermineDocType_Ckl.getDetermineDoctype_Ckl().getChecklist(save(AppTestSupport.sampleChecklist(), "open.ckl"));
         assertEquals("host-one", read.getHostName());
         assertEquals(1, read.getChecklistSTIGList().size());
         assertEquals("Sample OS Security Technical Implementation Guide", read.getChecklistSTIGList().get(0).getSTIG_Title());
@@ -89,7 +63,7 @@ class ChecklistFilesTest {
                 () -> DetermineDocType_Ckl.getDetermineDoctype_Ckl().getChecklist(AppTestSupport.data("Sample_V1R2_Manual-xccdf.xml").toFile()));
         assertTrue(notChecklist.getMessage().contains("not a Checklist"));
 
-        Path invalid = save(sampleChecklist(), "invalid.ckl").toPath();
+        Path invalid = save(AppTestSupport.sampleChecklist(), "invalid.ckl").toPath();
         Files.writeString(invalid, Files.readString(invalid).replace("<STATUS>Open</STATUS>", "<STATUS>Broken</STATUS>"));
         Exception failsSchema = assertThrows(Exception.class, () -> DetermineDocType_Ckl.getDetermineDoctype_Ckl().getChecklist(invalid.toFile()));
         assertTrue(failsSchema.getMessage().contains("schema validation"));
@@ -97,7 +71,7 @@ class ChecklistFilesTest {
 
     @Test
     void saveChecklistKeepsItsDataAcrossSaves() throws Exception {
-        Checklist read = DetermineDocType_Ckl.getDetermineDoctype_Ckl().getChecklist(save(sampleChecklist(), "first.ckl"));
+        Checklist read = DetermineDocType_Ckl.getDetermineDoctype_Ckl().getChecklist(save(AppTestSupport.sampleChecklist(), "first.ckl"));
         // The second rule has no legacy ids, so its blank LEGACY_ID group is read back and saved again.
         Checklist again = DetermineDocType_Ckl.getDetermineDoctype_Ckl().getChecklist(save(read, "second.ckl"));
 
@@ -120,7 +94,7 @@ class ChecklistFilesTest {
         assertEquals(List.of("V-55001", "SV-65001"), first.getLegacyList());
         assertEquals(List.of("CCI-000366", "CCI-000213"), first.GetCCIVals());
         assertEquals("CCI-000213", first.GetCCIs().get(1).sID);
-        assertEquals(sampleSTIG().getVulnList().get(0).getAttrs().subList(0, 24), first.getAttrs().subList(0, 24));
+        assertEquals(AppTestSupport.sampleSTIG().getVulnList().get(0).getAttrs().subList(0, 24), first.getAttrs().subList(0, 24));
         Vuln second = stig.getVulnList().get(1);
         assertEquals(Vuln.CheckState.NotAFinding, second.getCheckState());
         assertTrue(second.getLegacyList().isEmpty());
@@ -130,7 +104,7 @@ class ChecklistFilesTest {
     @Test
     void cmrsExportHoldsOpenAndNotAFindingRules() throws Exception {
         File cmrs = dir.resolve("cmrs.xml").toFile();
-        CMRS_Writer.getCMRS_Writer().writeCMRS(cmrs, sampleChecklist());
+        CMRS_Writer.getCMRS_Writer().writeCMRS(cmrs, AppTestSupport.sampleChecklist());
         String xml = Files.readString(cmrs.toPath());
         assertTrue(xml.contains("<TARGET_ID>xccdf_mil.disa.stig_benchmark_Sample_OS_STIG</TARGET_ID>"));
         assertTrue(xml.contains("<TARGET_KEY>9999</TARGET_KEY>"));
@@ -142,7 +116,7 @@ class ChecklistFilesTest {
 
     @Test
     void xccdfResultsSetStatusesAndReturnUnmatchedRules() throws Exception {
-        ChecklistDriver driver = AppTestSupport.onFx(() -> new ChecklistDriver(AppTestSupport.app(), new ArrayList<>(List.of(sampleSTIG()))));
+        ChecklistDriver driver = AppTestSupport.onFx(() -> new ChecklistDriver(AppTestSupport.app(), new ArrayList<>(List.of(AppTestSupport.sampleSTIG()))));
         File results = AppTestSupport.data("Sample_Results-xccdf.xml").toFile();
         ArrayList<String> unmatched = new QuavaVex.Tab_Checklist.XccdfResHandler(driver)
                 .ImportXCCDF12Results(SCAPResults_Read.getSCAPResults_Read().readSCAPResults(results));
