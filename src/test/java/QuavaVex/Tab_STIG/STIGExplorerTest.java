@@ -185,4 +185,51 @@ class STIGExplorerTest {
         onFx(() -> profiles.getSelectionModel().select("No Profile"));
         assertEquals(List.of("V-1001", "V-1002", "V-1003"), shownVulnIds());
     }
+
+    // Adds a filter through the filter panel's controls.
+    static void addFilter(javafx.scene.Node panel, String kind, String term, boolean include) {
+        onFx(() -> {
+            all(panel, javafx.scene.control.RadioButton.class).stream().filter(r -> r.getText().startsWith(include ? "Inclusive" : "Exclusive")).findFirst().orElseThrow().fire();
+            all(panel, javafx.scene.control.ComboBox.class).get(0).getSelectionModel().select(kind);
+            if (!term.isEmpty()) {
+                all(panel, TextField.class).get(0).setText(term);
+            }
+            all(panel, javafx.scene.control.Button.class).stream().filter(b -> b.getText().equals("Add")).findFirst().orElseThrow().fire();
+        });
+    }
+
+    static void pressIn(javafx.scene.Node panel, String text) {
+        onFx(() -> all(panel, javafx.scene.control.ButtonBase.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow().fire());
+    }
+
+    @Test
+    void filterPanelNarrowsTheTableAllOrAnyAndHighlights() throws IOException {
+        importSTIGs(copy("Sample_V1R2_Manual-xccdf.xml", "Filtered.xml"));
+        checkOnly("Filtered.xml");
+        javafx.scene.Node panel = all(AppTestSupport.stigTab().getTab().getContent(), javafx.scene.control.TitledPane.class).stream()
+                .filter(t -> "Filter Panel".equals(t.getText())).findFirst().orElseThrow();
+
+        addFilter(panel, "Keyword", "system", true);
+        addFilter(panel, "CAT II", "", true);
+        assertEquals(List.of("V-1002"), shownVulnIds());
+        assertEquals(List.of("system"), AppTestSupport.stigTab().getFilterPane().getFilterText("RuleTitle"));
+        pressIn(panel, "Remove All Filters");
+        assertEquals(List.of("V-1001", "V-1002", "V-1003"), shownVulnIds());
+
+        addFilter(panel, "Keyword", "banner", false);
+        assertEquals(List.of("V-1001", "V-1002"), shownVulnIds());
+        pressIn(panel, "Remove All Filters");
+
+        pressIn(panel, "Any");
+        addFilter(panel, "Rule Title", "guest", true);
+        addFilter(panel, "Vulnerability ID", "V-1003", true);
+        assertEquals(List.of("V-1001", "V-1003"), shownVulnIds());
+        TableView<?> filters = all(panel, TableView.class).get(0);
+        onFx(() -> filters.getSelectionModel().select(0));
+        pressIn(panel, "Remove Filter(s)");
+        assertEquals(List.of("V-1003"), shownVulnIds());
+        pressIn(panel, "Remove All Filters");
+        pressIn(panel, "All");
+        assertEquals(List.of("V-1001", "V-1002", "V-1003"), shownVulnIds());
+    }
 }
