@@ -191,6 +191,7 @@ public class ChecklistViewTab extends DisplayObject implements DisplayTab, STIGD
 
     // Fills the views once the tab is open.
     public void initSTIGList() {
+        CklDrive.updateScoreMap();
         StigList.changeSTIGList(CklDrive.getSTIGs());
         changeVulnList(CklDrive.getVisibleVulnList());
         VTable.selectionMonitor(true);

@@ -41,7 +41,7 @@ import sytavan.SytaVan;
 /**
  * The STIG Explorer tab, driven as a user drives it.
  */
-class STIGExplorerTest {
+public class STIGExplorerTest {
 
     @TempDir
     Path dir;
@@ -187,7 +187,7 @@ class STIGExplorerTest {
     }
 
     // Adds a filter through the filter panel's controls.
-    static void addFilter(javafx.scene.Node panel, String kind, String term, boolean include) {
+    public static void addFilter(javafx.scene.Node panel, String kind, String term, boolean include) {
         onFx(() -> {
             all(panel, javafx.scene.control.RadioButton.class).stream().filter(r -> r.getText().startsWith(include ? "Inclusive" : "Exclusive")).findFirst().orElseThrow().fire();
             all(panel, javafx.scene.control.ComboBox.class).get(0).getSelectionModel().select(kind);
@@ -198,7 +198,7 @@ class STIGExplorerTest {
         });
     }
 
-    static void pressIn(javafx.scene.Node panel, String text) {
+    public static void pressIn(javafx.scene.Node panel, String text) {
         onFx(() -> all(panel, javafx.scene.control.ButtonBase.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow().fire());
     }
 
