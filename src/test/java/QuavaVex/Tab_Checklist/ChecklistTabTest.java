@@ -329,4 +329,19 @@ class ChecklistTabTest {
         onFx(() -> all(tab.getTab().getContent(), TabPane.class).get(0).getSelectionModel().select(3));
         assertEquals(List.of("V-1001", "V-1003"), shownVulnIds(tab));
     }
+
+    @Test
+    void closingAnUnsavedTabAsksFirst() throws Exception {
+        ChecklistViewTab tab = openFromSTIGs(AppTestSupport.sampleSTIG());
+        for (String answer : List.of("Cancel", "OK")) {
+            Event request = new Event(javafx.scene.control.Tab.TAB_CLOSE_REQUEST_EVENT);
+            CompletableFuture<Object> close = AppTestSupport.later(() -> {
+                tab.getTab().getOnCloseRequest().handle(request);
+                return null;
+            });
+            press("Confirmation", answer);
+            close.get();
+            assertEquals(answer.equals("Cancel"), request.isConsumed());
+        }
+    }
 }
