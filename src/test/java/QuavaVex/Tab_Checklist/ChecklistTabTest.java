@@ -230,6 +230,12 @@ class ChecklistTabTest {
 
         onFx(() -> opened.getCklDrive().getMenuBar().getMenus().get(0).getItems().get(0).fire());
         assertFalse(opened.getCklDrive().isChanged());
+
+        // The other control keys move the focus.
+        key(opened.getTab().getContent(), KeyCode.DIGIT3, true);
+        assertTrue(onFx(() -> opened.getTab().getContent().getScene().getFocusOwner() == opened.getRDisplay().getFDPanel()));
+        key(opened.getTab().getContent(), KeyCode.DIGIT4, true);
+        assertTrue(onFx(() -> opened.getTab().getContent().getScene().getFocusOwner() == opened.getRDisplay().getComPanel()));
     }
 
     @Test
