@@ -29,6 +29,7 @@ import javafx.scene.control.ButtonType;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.ListView;
+import javafx.scene.control.ScrollPane;
 import javafx.scene.control.SplitPane;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
@@ -111,7 +112,7 @@ public class ChecklistViewTab extends DisplayObject implements DisplayTab, STIGD
         VBox centre = new VBox(VTable.createTable(), VTable.createTableStatusBar());
         VBox.setVgrow(centre.getChildren().get(0), Priority.ALWAYS);
         classic = PrefSet.getPS().getStyle().contains("Classic");
-        MainSplit.getItems().addAll(new javafx.scene.control.ScrollPane(left), centre, classic ? SDVSetup.getRCVBox() : RDisplay.getRuleDisplay());
+        MainSplit.getItems().addAll(new ScrollPane(left), centre, classic ? SDVSetup.getRCVBox() : RDisplay.getRuleDisplay());
         MainSplit.setDividerPositions(0.2, 0.5);
         MainSplit.addEventFilter(KeyEvent.KEY_PRESSED, this::shortcut);
 

@@ -18,9 +18,10 @@ public interface GuiDriver {
     public List<FilterEvent> getFilters();
     public void setVisibleVulnList(ArrayList<Vuln> vlist);
     /**
-     * Runs filters to remove things. In ALL mode the filters are chained, each narrowing the previous result. In ANY mode the
-     * results of active non-profile filters are joined, and an active ProfileFilter then narrows
-     * that union. Any other mode leaves the visible list unchanged.
+     * Runs filters to remove things; every driver shares this. In ALL mode the filters are
+     * chained, each narrowing the previous result. In ANY mode the results of active non-profile
+     * filters are joined, and an active ProfileFilter then narrows that union. Any other mode
+     * leaves the visible list unchanged.
      */
     default void filterRun() {
         boolean runProfile = false, used = false;

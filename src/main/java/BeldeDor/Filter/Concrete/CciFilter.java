@@ -7,7 +7,7 @@ import BeldeDor.Filter.Parents.StringFilter;
 import java.util.ArrayList;
 
 /**
- * Filters on cCI: the CCI ids, definitions and references.
+ * Filters on CCI: the CCI ids, definitions and references.
  */
 public class CciFilter extends StringFilter {
 

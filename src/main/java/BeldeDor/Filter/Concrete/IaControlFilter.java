@@ -7,7 +7,7 @@ import BeldeDor.Filter.Parents.StringFilter;
 import java.util.ArrayList;
 
 /**
- * Filters on iA Controls.
+ * Filters on IA Controls.
  */
 public class IaControlFilter extends StringFilter {
 

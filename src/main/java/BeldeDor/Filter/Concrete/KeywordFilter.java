@@ -7,7 +7,7 @@ import BeldeDor.Filter.Parents.StringFilter;
 import java.util.ArrayList;
 
 /**
- * Filters on keyword: any rule text but the severity, with its CCIs and legacy ids.
+ * Filters on Keyword: any rule text but the severity, with its CCIs and legacy ids.
  */
 public class KeywordFilter extends StringFilter {
 

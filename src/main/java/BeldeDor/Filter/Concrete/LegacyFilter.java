@@ -7,7 +7,7 @@ import BeldeDor.Filter.Parents.StringFilter;
 import java.util.ArrayList;
 
 /**
- * Filters on legacy ids.
+ * Filters on Legacy ids.
  */
 public class LegacyFilter extends StringFilter {
 

@@ -7,7 +7,7 @@ import BeldeDor.Filter.Parents.StringFilter;
 import java.util.ArrayList;
 
 /**
- * Filters on rule ID.
+ * Filters on Rule ID.
  */
 public class RuleIdFilter extends StringFilter {
 

@@ -7,7 +7,7 @@ import BeldeDor.Filter.Parents.StringFilter;
 import java.util.ArrayList;
 
 /**
- * Filters on sTIG ID.
+ * Filters on STIG ID.
  */
 public class StigIdFilter extends StringFilter {
 

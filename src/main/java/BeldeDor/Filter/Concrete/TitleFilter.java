@@ -7,7 +7,7 @@ import BeldeDor.Filter.Parents.StringFilter;
 import java.util.ArrayList;
 
 /**
- * Filters on rule Title.
+ * Filters on Rule Title.
  */
 public class TitleFilter extends StringFilter {
 
