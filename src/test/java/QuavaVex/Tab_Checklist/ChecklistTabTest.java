@@ -130,10 +130,12 @@ class ChecklistTabTest {
         ChecklistViewTab tab = openFile(savedSample("Edited.ckl"));
         assertFalse(tab.getCklDrive().isChanged());
 
+        // Showing a rule changes nothing.
         select(tab, "V-1003");
+        assertFalse(tab.getCklDrive().isChanged());
         key(ruleTable(tab), KeyCode.N, false);
         assertEquals(Vuln.CheckState.NotAFinding, vuln(tab, "V-1003").getCheckState());
-        assertEquals("Shown *".replace("Shown", "Edited"), tab.getTab().getText());
+        assertEquals("Edited *", tab.getTab().getText());
         assertEquals("66.66", onFx(() -> stigTable(tab).getItems().get(0).getSTIGScore()));
 
         onFx(() -> tab.getRDisplay().getStatusBox().getSelectionModel().select("Open"));
