@@ -18,7 +18,6 @@ import TalleZo.CustomExceptions.NotSTIGException;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
