@@ -69,7 +69,6 @@ public class ChecklistViewTab extends DisplayObject implements DisplayTab, STIGD
     private final Label TotalsLabel = new Label();
     private final PieChart TotalsChart = new PieChart();
     private final ComboBox<String> TechArea = new ComboBox<>();
-    private ArrayList<Vuln> CurrentSelectedVuls = new ArrayList<>();
     private boolean classic;
 
     public ChecklistViewTab(SytaVan SV, ChecklistDriver CklDrive) {
@@ -277,10 +276,7 @@ public class ChecklistViewTab extends DisplayObject implements DisplayTab, STIGD
 
     @Override
     public void changeCurrentRule(VulnTable.VulnTableItem vti) {
-        Vuln vuln = vti == null ? new Vuln() : vti.getVuln();
-        CklDrive.setCurrentSelectedVuln(vuln);
-        CklDrive.setCurrentVuln(vuln);
-        updateRuleDisplay(vuln);
+        updateRuleDisplay(vti == null ? new Vuln() : vti.getVuln());
     }
 
     @Override
@@ -319,12 +315,11 @@ public class ChecklistViewTab extends DisplayObject implements DisplayTab, STIGD
 
     @Override
     public ArrayList<Vuln> GetCurrentSelectedVuls() {
-        return CurrentSelectedVuls;
+        return CklDrive.getCurrentVulns();
     }
 
     @Override
     public void updateCurrentSelectedVuls(ArrayList<Vuln> avul, boolean updateRDisplay) {
-        CurrentSelectedVuls = avul;
         CklDrive.setCurrentVulns(avul);
         if (updateRDisplay && !avul.isEmpty()) {
             updateRuleDisplay(avul.get(avul.size() - 1));

@@ -128,9 +128,7 @@ public class STIGViewTab extends DisplayObject implements DisplayTab, STIGDispla
 
     @Override
     public void changeCurrentRule(VulnTable.VulnTableItem vti) {
-        Vuln vuln = vti == null ? new Vuln() : vti.getVuln();
-        Driver.setCurrentSelectedVuln(vuln);
-        updateRuleDisplay(vuln);
+        updateRuleDisplay(vti == null ? new Vuln() : vti.getVuln());
     }
 
     @Override
