@@ -16,12 +16,12 @@ public class SytaVanGUIAboutBox {
 
     //About Window.
     SytaVanGUIAboutBox(){
-        stage.setTitle("DISA STIG Viewer : About");
+        stage.setTitle("SytaVan : About");
 
         final Button closeButton = new Button("Close");
         closeButton.setOnAction(event -> closeAboutBox());
 
-        VBox aboutPanel = new VBox(10, new Label("DISA STIG Viewer"), new Label("Version 2.10"),
+        VBox aboutPanel = new VBox(10, new Label("SytaVan"), new Label("Version 2.10"),
                 new Label("Reads STIG benchmarks and fills in checklists against them."), closeButton);
         aboutPanel.setAlignment(Pos.CENTER);
         aboutPanel.setPadding(new Insets(20));
