@@ -638,6 +638,7 @@ public class VulnTable extends DisplayObject {
                                         break;
                                     case "NR":
                                         setTextFill(PrefSet.getPS().getSV_FONT_NR_COLOR_RGB_FX());
+                                        break;
                                     default:
                                         setTextFill(PrefSet.getPS().getSV_FONT_DEFAULT_COLOR());
                                         break;
