@@ -563,6 +563,7 @@ public class VulnTable extends DisplayObject {
 
     public void SetFocusOnRow(int RowIndex) {
         myTable.getSelectionModel().select(RowIndex);
+        myTable.requestFocus();
     }
 
     @SuppressWarnings("unchecked")

@@ -232,11 +232,15 @@ class ChecklistTabTest {
         onFx(() -> opened.getCklDrive().getMenuBar().getMenus().get(0).getItems().get(0).fire());
         assertFalse(opened.getCklDrive().isChanged());
 
-        // The other control keys move the focus.
+        // The other control keys move the focus; after Ctrl+1 the status keys reach the rule table.
+        select(opened, "V-1003");
         key(opened.getTab().getContent(), KeyCode.DIGIT3, true);
         assertTrue(onFx(() -> opened.getTab().getContent().getScene().getFocusOwner() == opened.getRDisplay().getFDPanel()));
         key(opened.getTab().getContent(), KeyCode.DIGIT4, true);
         assertTrue(onFx(() -> opened.getTab().getContent().getScene().getFocusOwner() == opened.getRDisplay().getComPanel()));
+        key(opened.getTab().getContent(), KeyCode.DIGIT1, true);
+        key(onFx(() -> opened.getTab().getContent().getScene().getFocusOwner()), KeyCode.O, false);
+        assertEquals(Vuln.CheckState.Open, vuln(opened, "V-1003").getCheckState());
     }
 
     @Test
