@@ -156,6 +156,7 @@ public class ChecklistDriver extends TabDriver implements GuiDriver {
         }
         CklViewTab.refreshTotals();
         CklViewTab.updateDisplay();
+        CklViewTab.updateRuleDisplay(CurrentSelectedVuln);
     }
 
     // Used to just append all of the VulnLists together
@@ -385,6 +386,7 @@ public class ChecklistDriver extends TabDriver implements GuiDriver {
     public void signalUpdate() {
         CklViewTab.updateDisplay();
         tPane.updateValues();
+        CklViewTab.updateRuleDisplay(CurrentSelectedVuln);
     }
 
     /**

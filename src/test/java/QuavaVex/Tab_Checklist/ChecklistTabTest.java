@@ -246,11 +246,15 @@ class ChecklistTabTest {
     @Test
     void xccdfResultsFillStatusesAndTargetAndListUnmatchedRules() throws Exception {
         ChecklistViewTab tab = openFromSTIGs(AppTestSupport.sampleSTIG());
+        select(tab, "V-1002");
         onFx(() -> tab.getCklDrive().ImportXCCDFResults(AppTestSupport.data("Sample_Results-xccdf.xml").toFile()));
 
         assertEquals(Vuln.CheckState.NotAFinding, vuln(tab, "V-1001").getCheckState());
         assertEquals(Vuln.CheckState.Open, vuln(tab, "V-1002").getCheckState());
         assertTrue(vuln(tab, "V-1002").getCHK_Notes().contains("Tool: cpe:/a:test:scanner:1.0"));
+        // The rule display shows the selected rule as imported.
+        assertEquals("Open", onFx(() -> tab.getRDisplay().getStatusBox().getValue()));
+        assertEquals(vuln(tab, "V-1002").getCHK_Notes(), onFx(() -> tab.getRDisplay().getFDPanel().getText()));
         assertEquals("host-one", tab.getCklDrive().getChecklist().getHostName());
         assertEquals("00:11:22:33:44:55", tab.getCklDrive().getChecklist().getMACAddress());
         javafx.stage.Stage unmatched = AppTestSupport.window("Results Not Matched");
@@ -264,6 +268,7 @@ class ChecklistTabTest {
         File old = savedSample("Old.ckl");
         ChecklistViewTab tab = openFromSTIGs(AppTestSupport.sampleSTIG());
         ChecklistCompare compare = AppTestSupport.field(tab.getCklDrive().getMD(), "CklCmp");
+        select(tab, "V-1001");
         onFx(() -> {
             compare.setFile(old);
             compare.process();
@@ -273,6 +278,7 @@ class ChecklistTabTest {
         assertEquals(Vuln.CheckState.Open, first.getCheckState());
         assertEquals("Guest is enabled <here> & there", first.getCHK_Notes());
         assertEquals("Needs a fix", first.getCheckComment());
+        assertEquals("Needs a fix", onFx(() -> tab.getRDisplay().getComPanel().getText()));
         assertEquals("low", first.getCheckSevOverride());
         assertEquals("Only on a closed network", first.getCheckSevJust());
         assertEquals(Vuln.CheckState.NotAFinding, vuln(tab, "V-1002").getCheckState());
