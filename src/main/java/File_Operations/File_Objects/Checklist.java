@@ -17,7 +17,7 @@ public class Checklist implements ChangeObserver, ChangeProvider {
     private String IPAddress = "";
     private String MACAddress = "";
     private String Role = "";
-    private String IsComputing = "";
+    private String IsComputing = "Computing";
     private String GUID = "";
     private String FullyQualifiedDN = "";
     private String TechnologyArea = "";

@@ -530,8 +530,9 @@ public class TargetPane extends DisplayObject
     });
         
     // The default is set before the value listener is attached, so the pane always opens in the
-    // Computing layout without writing to the checklist. A stored asset type is applied only
-    // later, through setAssetType in updateValues, which does fire the listener.
+    // Computing layout without writing to the checklist, which starts as "Computing" too. A
+    // stored asset type is applied only later, through setAssetType in updateValues, which does
+    // fire the listener.
     isComputing.setValue(options.get(0));
     isComputing.valueProperty().addListener(new ChangeListener<String>()
     {

@@ -315,6 +315,16 @@ class ChecklistTabTest {
         assertTrue(data.contains("host-one"), data);
         assertTrue(data.contains("Web Review"), data);
         assertTrue(data.contains("Guest is enabled"), data);
+
+        // A new checklist is a computing asset, so its CMRS file names the host typed in.
+        ChecklistViewTab created = openFromSTIGs(AppTestSupport.sampleSTIG());
+        onFx(() -> all(created.getTab().getContent(), TextField.class).stream().filter(f -> "Host Name".equals(f.getPromptText())).findFirst().orElseThrow().setText("new-host"));
+        onFx(() -> {
+            CMRS_Writer.getCMRS_Writer().writeCMRS(cmrs, created.getCklDrive().getChecklist());
+            return null;
+        });
+        String asset = Files.readString(cmrs.toPath());
+        assertTrue(asset.contains("<ASSET_TYPE_KEY>1</ASSET_TYPE_KEY>") && asset.contains(">new-host</ASSET_ID>"), asset);
     }
 
     @Test
