@@ -639,7 +639,6 @@ public class VulnTable extends DisplayObject {
                                         break;
                                     case "NR":
                                         setTextFill(PrefSet.getPS().getSV_FONT_NR_COLOR_RGB_FX());
-                                        break;
                                     default:
                                         setTextFill(PrefSet.getPS().getSV_FONT_DEFAULT_COLOR());
                                         break;
