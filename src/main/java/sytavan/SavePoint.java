@@ -196,9 +196,7 @@ public class SavePoint
 
                 byte byarImportData[];
 
-                byarImportData = new byte[biTest.available()];
-
-                biTest.read(byarImportData);
+                byarImportData = biTest.readAllBytes();
 
                 fosWrite.write(byarImportData);
 

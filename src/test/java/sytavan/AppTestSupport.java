@@ -39,9 +39,9 @@ public final class AppTestSupport {
         }
         System.setProperty("user.home", HOME.toString());
         try {
-            // A preference from an earlier run, which PrefSet reads at start.
+            // Preferences from an earlier run, one with an empty value, which PrefSet reads at start.
             Files.createDirectories(HOME.resolve("STIGV_AppData"));
-            Files.writeString(HOME.resolve("STIGV_AppData").resolve("Preferences.cnf"), "SV_MRUDIR_EXPORT=" + HOME + "\r\n");
+            Files.writeString(HOME.resolve("STIGV_AppData").resolve("Preferences.cnf"), "SV_MRUDIR_STIG=\r\nSV_MRUDIR_EXPORT=" + HOME + "\r\n");
         } catch (IOException ex) {
             throw new UncheckedIOException(ex);
         }

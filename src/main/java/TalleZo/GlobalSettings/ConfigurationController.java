@@ -18,7 +18,7 @@ public ConfigurationController()
 {
 	FontSize = 14;
 	FontType = "Segoe UI";
-	TextColor = new Color(0., 0., 0., 0.);
+	TextColor = new Color(0., 0., 0., 1.);
 
 	// If building the bold font throws, the platform default font is used instead.
 	try {

@@ -114,7 +114,7 @@ public class Sorts
             {
                 //Convert to integer then back to string with at least 2
                 //digits to ensure correct ordering
-                int val = Integer.decode(ref);
+                int val = Integer.parseInt(ref);
                 // Zero padding makes 2 sort before 10, because "02" < "10".
                 String valStr = String.format("%02d", val);
                 sortStr+=".1."+valStr;

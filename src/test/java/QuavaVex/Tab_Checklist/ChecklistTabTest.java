@@ -348,6 +348,10 @@ class ChecklistTabTest {
         assertEquals(List.of("V-1001"), shownVulnIds(tab));
         QuavaVex.Tab_STIG.STIGExplorerTest.pressIn(panel, "Remove All Filters");
         assertEquals(3, shownVulnIds(tab).size());
+        // Add again, with the status still chosen, adds it again.
+        QuavaVex.Tab_STIG.STIGExplorerTest.pressIn(panel, "Add");
+        assertEquals(List.of("V-1001"), shownVulnIds(tab));
+        QuavaVex.Tab_STIG.STIGExplorerTest.pressIn(panel, "Remove All Filters");
 
         onFx(() -> all(tab.getTab().getContent(), TabPane.class).get(0).getSelectionModel().select(2));
         // V-1001 is high, but overridden to low.

@@ -77,6 +77,11 @@ class STIGExplorerMenuTest {
         List<String> lines = Files.readAllLines(csv.toPath());
         assertTrue(lines.stream().anyMatch(l -> l.startsWith("\"Vuln ID\",\"Severity\",\"CCI\"")), lines.toString());
         assertTrue(lines.stream().anyMatch(l -> l.startsWith("\"V-1001\",\"high\",\"CCI-000366, CCI-000213\"")), lines.toString());
+        // A reference index with a leading zero is a decimal number.
+        File_Operations.Legacy.File_Interfaces.CCIReader.CCI_Store cci = new File_Operations.Legacy.File_Interfaces.CCIReader.CCI_Store("CCI-000001");
+        cci.sRefs.add(new TalleZo.GlobalSettings.Pair<>("NIST SP 800-53 Revision 4", "AC-10"));
+        cci.sRefs.add(new TalleZo.GlobalSettings.Pair<>("NIST SP 800-53 Revision 4", "AC-09"));
+        assertEquals("AC-09;AC-10", CSV_Writer.getCCIReferenceList(List.of(cci), "NIST SP 800-53 Revision 4"));
 
         // With no STIG checked the CSV export says so.
         onFx(() -> AppTestSupport.stigTab().changeCurrentSTIG(null));
@@ -131,6 +136,7 @@ class STIGExplorerMenuTest {
         Path prefs = AppTestSupport.HOME.resolve("STIGV_AppData").resolve("Preferences.cnf");
         // Written by an earlier run, read at start.
         assertEquals(AppTestSupport.HOME.toString(), TalleZo.GlobalSettings.Preferences_Window.PrefSet.getPS().getSV_MRUDIR_EXPORT());
+        assertEquals("", TalleZo.GlobalSettings.Preferences_Window.PrefSet.getPS().getSV_MRUDIR_STIG());
 
         onFx(() -> menuItem(menus(), "Options", "Preferences").fire());
         Stage window = AppTestSupport.window("Preferences");

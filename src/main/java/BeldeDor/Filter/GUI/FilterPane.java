@@ -233,8 +233,8 @@ public class FilterPane extends DisplayObject {
                   String selectedFilterType = FilterKind.getSelectionModel().getSelectedItem();
                   Logger.getLogger(FilterPane.class.getName()).log(Level.INFO, "INFO: Filter: Filter Added With Parameters: " + sign + " " + filterSelection + " " + FilterText);
                   // This error check is preventing the filter text from getting
-                  // erased if the filterSelection was a CAT I, II, or III
-                  if(!selectedFilterType.contains("CAT")){
+                  // erased if the filterSelection was a CAT I, II, or III, or a status
+                  if(!(selectedFilterType.startsWith("CAT") || selectedFilterType.startsWith("Status:"))){
                      FilterText="";
                   }
                }

@@ -59,8 +59,8 @@ public class PrefSet {
         List<String> PrefContainer = (List<String>) PreferencesReader.getPreferencesReader().importPref();
         for (String PrefItem : PrefContainer){
             // Each entry has the form "KEY=value", and only the text between the first and second
-            // '=' is used as the value. Unknown keys are ignored.
-            String[] temp = PrefItem.split("=");
+            // '=' is used as the value. An empty value is kept as "". Unknown keys are ignored.
+            String[] temp = PrefItem.split("=", -1);
             switch (temp[0]){
                 case "SV_FONT_TYPE":
                     setSV_FONT_TYPE(temp[1]);
