@@ -17,10 +17,10 @@ public class TextReplace
      *      The raw text.
      * @return A String which has been translated as described above.
      */
-    //This method turns all &lt and &gt into < and >
+    //This method turns all &lt and &gt, with or without their semicolon, into < and >
     public static String LtGt_toSymbol(String text)
     {
-        return text.replaceAll("&lt", "<").replaceAll("&gt", ">");
+        return text.replaceAll("&lt;?", "<").replaceAll("&gt;?", ">");
     }
 
     /**

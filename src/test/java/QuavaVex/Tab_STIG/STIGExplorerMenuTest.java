@@ -74,6 +74,10 @@ class STIGExplorerMenuTest {
         });
         assertTrue(Files.readString(html.toPath()).contains("SOS-00-000020"));
         assertTrue(Files.readString(rtf.toPath()).contains("SOS-00-000030"));
+        // Backslashes, braces and non-ASCII letters of a rule's text are escaped in the RTF.
+        Vuln odd = new Vuln();
+        odd.setAttr(Vuln.VulnAttr.Rule_Title, "Set C:\\Temp {x} café");
+        assertTrue(RTF_Exporter.GetRTFHeader(odd, true).contains("Set C:\\\\Temp \\{x\\} caf\\uc1 \\u233;"), RTF_Exporter.GetRTFHeader(odd, true));
         List<String> lines = Files.readAllLines(csv.toPath());
         assertTrue(lines.stream().anyMatch(l -> l.startsWith("\"Vuln ID\",\"Severity\",\"CCI\"")), lines.toString());
         assertTrue(lines.stream().anyMatch(l -> l.startsWith("\"V-1001\",\"high\",\"CCI-000366, CCI-000213\"")), lines.toString());

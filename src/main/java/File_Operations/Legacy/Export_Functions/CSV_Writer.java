@@ -313,9 +313,9 @@ public class CSV_Writer {
      */
     private static String outputTextFilter(String outputText){
         if(!outputText.isEmpty()){
-            //Replace escaped angle brackets
-            outputText= outputText.replaceAll("&gt", ">");
-            outputText= outputText.replaceAll("&lt", "<");
+            //Replace escaped angle brackets, with or without their semicolon
+            outputText= outputText.replaceAll("&gt;?", ">");
+            outputText= outputText.replaceAll("&lt;?", "<");
 					
 			//Needed to accept quoted text in the CSV files
 			outputText= outputText.replaceAll("\"", "\"\"");
@@ -329,6 +329,10 @@ public class CSV_Writer {
 			if(outputText.length() > 32700){
 				// Caps the cell below Excel's 32,767-character limit per cell.
 				outputText= outputText.substring(0, 32700);
+				// Quotes are doubled, so an odd count means the cut split a pair: drop its half.
+				if(outputText.chars().filter(c -> c == '"').count() % 2 == 1){
+					outputText= outputText.substring(0, outputText.length() - 1);
+				}
 			}
         }
 		return "\"" + outputText + "\",";

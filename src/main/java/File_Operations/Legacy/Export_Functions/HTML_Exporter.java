@@ -5,6 +5,8 @@ import File_Operations.Legacy.File_Interfaces.CCIReader;
 
 import QuavaVex.Tab_STIG.STIGDriver;
 
+import TalleZo.Static_Methods.ErrorHandlers;
+
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -12,7 +14,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Builds one HTML page with a bordered table per vulnerability and writes it as US-ASCII.
+ * Builds one HTML page with a bordered table per vulnerability and writes it as UTF-8.
  */
 public class HTML_Exporter {
 	
@@ -136,9 +138,8 @@ public class HTML_Exporter {
 	private static String sBRInsert(String sInput){
 		String sOutput = "";
 		int iStartPos = 0;
-		// The scan starts at index 1, and input shorter than two characters yields only the
-		// trailing breaks.
-		if(sInput.length() > 1){
+		// The scan starts at index 1, and empty input yields only the trailing breaks.
+		if(sInput.length() > 0){
 			for(int i = 1; i < sInput.length(); i++){
 				//Done for line breaks
 				if(sInput.charAt(i) == '\n' && (iStartPos <= i)){
@@ -219,7 +220,7 @@ public class HTML_Exporter {
     	//Body data
     	sPostHTML = GetHTMLBody(pageWidth, driver);
 		
-    	sPreHTML = sPreHTML + "<head>";
+    	sPreHTML = sPreHTML + "<head><meta charset=\"UTF-8\">";
     	// The classification heading is repeated at the end of the body so it frames the page top
     	// and bottom.
     	sPreHTML = sPreHTML + "<h1 style=\"text-align:center\">" + sEscapeHTML(driver.getMasterClassification())+ "</h1>"+ "<br>";
@@ -231,16 +232,13 @@ public class HTML_Exporter {
     	sPreHTML = sPreHTML + "</body>";
     	
     	//Now that the html page has been filled out, save it to disk
-		try {
-			FileOutputStream fout = new FileOutputStream(myFileHTML);
-			BufferedOutputStream bout = new BufferedOutputStream(fout);
-			// Only body fields get references for characters above 8192. Any other non-ASCII
-			// character is written as '?' by the US-ASCII encoding.
-			bout.write(sPreHTML.getBytes("US-ASCII"));
-			bout.close();
+		try (BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(myFileHTML))) {
+			// Body fields get references for characters above 8192; the rest is written as UTF-8,
+			// the charset the head declares.
+			bout.write(sPreHTML.getBytes("UTF-8"));
 		} catch (Exception e) {
-			// Failures are only logged; no exception reaches the caller.
-			Logger.getLogger(HTML_Exporter.class.getName()).log(Level.SEVERE, "INFO: HTML: An exception occured while ");
+			ErrorHandlers.ioExportError("STIG Document (.html) export file");
+			Logger.getLogger(HTML_Exporter.class.getName()).log(Level.SEVERE, "SEVERE: HTML: An exception occured while writing the html export file", e);
 		}
 	}
 }

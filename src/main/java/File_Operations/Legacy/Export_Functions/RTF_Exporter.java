@@ -29,9 +29,9 @@ public class RTF_Exporter
 		sOut += "{\\rtf1\\ansi\\f0\\pard {\\fonttbl {\\f0 " + ConfigurationController.getCC().sGetFont() + ";}}";
 		sOut += "\\fs" + Integer.toString(ConfigurationController.getCC().getFontSize()) + " ";
 		sOut += "{\\colortbl;\\red" + ConfigurationController.getCC().GetTextColor().getRed() + "\\green" + ConfigurationController.getCC().GetTextColor().getGreen() + "\\blue" + ConfigurationController.getCC().GetTextColor().getBlue() + ";}\\cf1";
-		sOut += "{\\b STIG: }" + v.getAttr(Vuln.VulnAttr.STIGRef) + sNL;
-		sOut += "{\\b Rule Title: } " + v.getAttr(Vuln.VulnAttr.Rule_Title) + sNL;
-		sOut += "{\\b STIG ID: }" + v.getAttr(Vuln.VulnAttr.Rule_Ver) + "{\\b   Rule ID: }" + v.getAttr(Vuln.VulnAttr.Rule_ID) + "{\\b   Vul ID: }" + v.getAttr(Vuln.VulnAttr.Vuln_Num) + sNL;
+		sOut += "{\\b STIG: }" + RTFEscape(v.getAttr(Vuln.VulnAttr.STIGRef), bLineBreak) + sNL;
+		sOut += "{\\b Rule Title: } " + RTFEscape(v.getAttr(Vuln.VulnAttr.Rule_Title), bLineBreak) + sNL;
+		sOut += "{\\b STIG ID: }" + RTFEscape(v.getAttr(Vuln.VulnAttr.Rule_Ver), bLineBreak) + "{\\b   Rule ID: }" + RTFEscape(v.getAttr(Vuln.VulnAttr.Rule_ID), bLineBreak) + "{\\b   Vul ID: }" + RTFEscape(v.getAttr(Vuln.VulnAttr.Vuln_Num), bLineBreak) + sNL;
 		sOut += "{\\b Severity: }";
 		// Only the exact lowercase values map to a category. Any other text, including "High",
 		// shows "Unknown".
@@ -39,11 +39,11 @@ public class RTF_Exporter
 		else if (v.getAttr(Vuln.VulnAttr.Severity).equals("medium")) sOut += "CAT II";
 		else if (v.getAttr(Vuln.VulnAttr.Severity).equals("low")) sOut += "CAT III";
 		else sOut +=  "Unknown"; 
-		sOut += "{\\b  Class: }" + v.getAttr(Vuln.VulnAttr.Class) + sNL;
+		sOut += "{\\b  Class: }" + RTFEscape(v.getAttr(Vuln.VulnAttr.Class), bLineBreak) + sNL;
 		
 		// The SCAP line appears only when the reference contains "oval:".
 		if (bHasAlphNum(v.getAttr(Vuln.VulnAttr.Check_Content_Ref)) && v.getAttr(Vuln.VulnAttr.Check_Content_Ref).contains("oval:"))
-			sOut += "{\\b SCAP:}" + v.getAttr(Vuln.VulnAttr.Check_Content_Ref) ;
+			sOut += "{\\b SCAP:}" + RTFEscape(v.getAttr(Vuln.VulnAttr.Check_Content_Ref), bLineBreak) ;
 		
 		sOut += sNL + "}";
 		return sOut;
@@ -83,7 +83,7 @@ public class RTF_Exporter
 		if (bHasAlphNum(v.getAttr(Vuln.VulnAttr.IA_Controls))) {
 			
 			sOut += "{\\b IA Controls:}";
-			sOut += v.getAttr(Vuln.VulnAttr.IA_Controls) + sNL;
+			sOut += RTFEscape(v.getAttr(Vuln.VulnAttr.IA_Controls), bLineBreak) + sNL;
 			
 		}
 		
@@ -103,11 +103,11 @@ public class RTF_Exporter
 				CCIReader.CCI_Store cs = v.GetCCIbyName(sCCI) ;
 				if (cs != null) { 
 				
-					sOut += cs.sDefinition + sNL;
+					sOut += RTFEscape(cs.sDefinition, bLineBreak) + sNL;
 					
 					for (int iX = 0 ; iX < cs.sRefs.size(); iX++) {
 						
-						sOut += cs.sRefs.get(iX).getFirst() + " :: " + cs.sRefs.get(iX).getSecond() + sNL;
+						sOut += RTFEscape(cs.sRefs.get(iX).getFirst(), bLineBreak) + " :: " + RTFEscape(cs.sRefs.get(iX).getSecond(), bLineBreak) + sNL;
 						
 					}
 				}
@@ -154,6 +154,15 @@ public class RTF_Exporter
 	{
 		return Body(sTitle, sData, bLineBreak, false);
 		
+	}
+	
+	/**
+	 * Escapes a field's text with the loop that matches the break kind, as Body does.
+	 */
+	private static String RTFEscape(String sData, boolean bLineBreak)
+	{
+		if (bLineBreak) return RTFnlX_loop_line(sData);
+		return RTFnlX_loop_par(sData);
 	}
 	
 	/**
@@ -300,13 +309,10 @@ public class RTF_Exporter
 		outData += "\\par }";
 		
 
-		try {
-			FileOutputStream fos = new FileOutputStream(f);
-			BufferedOutputStream bos = new BufferedOutputStream(fos);
+		try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f))) {
 			
 			bos.write(outData.getBytes("UTF-8"));
 			
-			bos.close();
 		}
 		
 		catch (Exception e) {
