@@ -137,8 +137,9 @@ public class Checklist implements ChangeObserver, ChangeProvider {
 
     // Target Data
     public void setChecklistSTIGList(java.util.ArrayList<STIG> checklistSTIG) {
-        // Keeps the caller's list. A null list is stored, then forEach throws. STIGs from the
-        // earlier list keep this as a listener.
+        // Keeps the caller's list. A null list is stored, then forEach throws. STIGs of the
+        // earlier list stop telling this checklist of their changes.
+        ChecklistSTIGList.forEach(stig -> stig.removeChangeListener(this));
         ChecklistSTIGList = checklistSTIG;
         // Auto Set Change
         update();
@@ -224,8 +225,8 @@ public class Checklist implements ChangeObserver, ChangeProvider {
 
     // STIG List Setter
     public void setSTIGs(ArrayList<STIG> stigList) {
-        // Same as setChecklistSTIGList; calling either one twice with the same list registers this
-        // twice per STIG.
+        // Same as setChecklistSTIGList.
+        ChecklistSTIGList.forEach(stig -> stig.removeChangeListener(this));
         ChecklistSTIGList = stigList;
         // call auto change
         update();

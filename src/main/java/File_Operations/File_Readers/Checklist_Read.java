@@ -54,7 +54,7 @@ public class Checklist_Read {
      * @param reader An instantiated XMLStreamReader
      * @return 
      */
-    public Checklist ParseCkl(XMLStreamReader reader) {
+    public Checklist ParseCkl(XMLStreamReader reader) throws XMLStreamException {
         // A fresh Checklist per call keeps data from an earlier parse out of this result. The
         // asset must be read first, because parseAsset stops at the end of ASSET and parseSTIGs
         // carries on from that point in the stream.
@@ -73,9 +73,9 @@ public class Checklist_Read {
      * in appropriate fields of the checklist.
      * @param reader An instance of a properly instantiated XMLStreamReader
      */
-    private void parseAsset(XMLStreamReader reader) {
+    private void parseAsset(XMLStreamReader reader) throws XMLStreamException {
         // Consumes events until the closing ASSET tag. Without that tag the whole document is
-        // consumed and no STIGs are found. On a stream error the fields read so far stay set.
+        // consumed and no STIGs are found. A stream error is logged and passed on.
         try {
             //Processing ASSET information
             while (reader.hasNext()) {
@@ -83,8 +83,7 @@ public class Checklist_Read {
 
                 if (reader.isStartElement()) {
                     // getElementText moves the reader onto the element's end tag. An element with
-                    // child elements makes it throw, and the catch below then ends the whole asset
-                    // read.
+                    // child elements makes it throw, and the catch below passes that on.
                     switch (reader.getName().getLocalPart()) {
                         case "ROLE":
                             Ckl.setRole(reader.getElementText());
@@ -142,6 +141,7 @@ public class Checklist_Read {
         } catch (XMLStreamException e) {
             Logger.getLogger(Checklist_Read.class.getName()).log(Level.SEVERE,
                     "SEVERE: CR: 1: Error occured while opening a Checklist");
+            throw e;
         }
     }
     
@@ -150,7 +150,7 @@ public class Checklist_Read {
      * appropriate fields in each STIG element
      * @param reader An instance of a properly instantiated XMLStreamReader
      */
-    private void parseSTIGs(XMLStreamReader reader) {
+    private void parseSTIGs(XMLStreamReader reader) throws XMLStreamException {
         //Since STIG is being parsed by sub-functions, the STIG object list has to be saved here and added later
         ArrayList<STIG> StigList = new ArrayList<>();
             
@@ -187,10 +187,10 @@ public class Checklist_Read {
         } catch (XMLStreamException e) {
             Logger.getLogger(Checklist_Read.class.getName()).log(Level.SEVERE,
                     "SEVERE: CR: 2: Error occured while opening a Checklist");
+            throw e;
         }
         
-        // This runs after a stream error as well, so STIGs finished before the error are kept. It
-        // stores an empty list when no STIG was found.
+        // It stores an empty list when no STIG was found.
         Ckl.setChecklistSTIGList(StigList);                             //Once all STIGs have been processed, add STIG list to the Checklist object
     }
     
@@ -200,7 +200,7 @@ public class Checklist_Read {
      * @param reader An instance of a properly instantiated XMLStreamReader
      * @return 
      */
-    private STIG parseSTIGInfo(XMLStreamReader reader) {
+    private STIG parseSTIGInfo(XMLStreamReader reader) throws XMLStreamException {
         STIG stig = new STIG();
         // SID_NAME and SID_DATA come in pairs: the name is read first and picks the field the
         // following data fills.
@@ -267,6 +267,7 @@ public class Checklist_Read {
         } catch (XMLStreamException e) {
             Logger.getLogger(Checklist_Read.class.getName()).log(Level.SEVERE,
                     "SEVERE: CR: 3: Error occured while opening a Checklist");
+            throw e;
         }
         
         // An empty title is replaced so every STIG read here has a title.
@@ -283,7 +284,7 @@ public class Checklist_Read {
      * @param reader An instance of a properly instantiated XMLStreamReader
      * @param stig The current STIG being processed
      */
-    private void parseSTIGData(XMLStreamReader reader, STIG stig) {
+    private void parseSTIGData(XMLStreamReader reader, STIG stig) throws XMLStreamException {
         // VULN_ATTRIBUTE and ATTRIBUTE_DATA pair the same way as SID_NAME and SID_DATA; the
         // attribute name picks the field the data fills.
         String VulnAttribute = "";          //Keep track of the current Vulnerability Information
@@ -444,9 +445,9 @@ public class Checklist_Read {
                 }
             }
         } catch (XMLStreamException e) {
-            // On a stream error the Vulns already added stay in the STIG.
             Logger.getLogger(Checklist_Read.class.getName()).log(Level.SEVERE,
                     "SEVERE: CR: 4: Error occured while opening a Checklist");
+            throw e;
         }
     }
     

@@ -60,7 +60,7 @@ public class DetermineDocType_Ckl {
      * @return The Checklist object extracted from the checklist.
      * @see CKL_TYPE
      */
-    private Checklist parseChecklist(CKL_TYPE type) {
+    private Checklist parseChecklist(CKL_TYPE type) throws XMLStreamException {
         // XMLRead must already be positioned by TypeDetermine: past the root, and for a 1.x
         // checklist past SV_VERSION.
         Checklist checklist = Checklist_Read.getChecklist_Read_2x().ParseCkl(XMLRead);
@@ -107,6 +107,7 @@ public class DetermineDocType_Ckl {
         } catch (FileNotFoundException e) {
             Logger.getLogger(DetermineDocType_Ckl.class.getName()).log(Level.SEVERE,
                     "SEVERE: DD: 1: IO error upon creating file reader");
+            throw e;
         }
 
         try {
@@ -115,6 +116,7 @@ public class DetermineDocType_Ckl {
         } catch (XMLStreamException e) {
             Logger.getLogger(DetermineDocType_Ckl.class.getName()).log(Level.SEVERE,
                     "SEVERE: DD: 2: IO error upon creating file reader");
+            throw e;
         }
 
         // nextTag skips the prolog, whitespace and comments and stops at the root start tag.
@@ -181,19 +183,28 @@ public class DetermineDocType_Ckl {
     public Checklist getChecklist(File file) throws Exception {
 
         setFile(file);
-        // TypeDetermine opens the file and leaves the reader positioned for parseChecklist.
-        // Validation reads the file again on its own and only for 2.x, so a 1.x checklist is never
-        // schema-validated.
-        CKL_TYPE type = TypeDetermine();
-        //Validate the checklist if it is the correct type and the user chooses
-        //to validate it.
-        if (type == CKL_TYPE.Twox && validate) {
-            if (!new Checklist_Validate().validate(file)) {
-                //Checklist failed schema checking.
-                throw new Exception("Checklist failed XML schema validation for Checklist Schema V2.3.");
+        fInXML = null;
+        try {
+            // TypeDetermine opens the file and leaves the reader positioned for parseChecklist.
+            // Validation reads the file again on its own and only for 2.x, so a 1.x checklist is never
+            // schema-validated.
+            CKL_TYPE type = TypeDetermine();
+            //Validate the checklist if it is the correct type and the user chooses
+            //to validate it.
+            if (type == CKL_TYPE.Twox && validate) {
+                if (!new Checklist_Validate().validate(file)) {
+                    //Checklist failed schema checking.
+                    throw new Exception("Checklist failed XML schema validation for Checklist Schema V2.3.");
+                }
             }
+            return parseChecklist(type);
+        } catch (Exception e) {
+            // A failed read leaves the file open; parseChecklist closes it only on success.
+            if (fInXML != null) {
+                fInXML.close();
+            }
+            throw e;
         }
-        return parseChecklist(type);
     }
 
     /**

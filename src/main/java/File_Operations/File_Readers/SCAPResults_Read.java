@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -28,6 +29,7 @@ public class SCAPResults_Read {
             IS = new FileInputStream(file);
         } catch (FileNotFoundException e) {
             Logger.getLogger(SCAPResults_Read.class.getName()).log(Level.SEVERE, null, e);
+            throw new UncheckedIOException(e);
         }
 
         XMLInputFactory factory = XMLInputFactory.newInstance();

@@ -4,6 +4,8 @@ import File_Operations.File_Objects.Checklist;
 import File_Operations.File_Objects.STIG;
 import File_Operations.File_Objects.Vuln;
 
+import TalleZo.Static_Methods.ErrorHandlers;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -122,6 +124,8 @@ public class CMRS_Writer {
 		catch (FileNotFoundException ex) {
 			
 			Logger.getLogger(CMRS_Writer.class.getName()).log(Level.SEVERE, "SEVERE: CR: 1.1: Exception occured while outputting a CMRS export");
+			ErrorHandlers.ioExportError("CMRS export file");
+			return;
 			
 		}
 		
@@ -173,6 +177,7 @@ public class CMRS_Writer {
 		} catch (XMLStreamException ex) {
 		
 			Logger.getLogger(CMRS_Writer.class.getName()).log(Level.SEVERE, "SEVERE: CR: 1.3: Exception occured while outputting a CMRS export");
+			ErrorHandlers.ioExportError("CMRS export file");
 		
 		}
 		

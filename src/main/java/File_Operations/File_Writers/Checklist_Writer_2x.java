@@ -5,6 +5,8 @@ import File_Operations.File_Objects.STIG;
 import File_Operations.File_Objects.Vuln;
 import File_Operations.Legacy.File_Interfaces.CCIReader;
 
+import TalleZo.Static_Methods.ErrorHandlers;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -43,7 +45,7 @@ public class Checklist_Writer_2x {
 	private Checklist_Writer_2x() { }
 	
 	//This programmatically outputs a checklist file to XML
-	public void writeChecklist(File outputFile, Checklist inputCKL) {
+	public void writeChecklist(File outputFile, Checklist inputCKL) throws IOException {
 		
 		//Reset Depth
 		Depth = 0;
@@ -60,6 +62,8 @@ public class Checklist_Writer_2x {
 		catch (FileNotFoundException ex) {
 			
 			Logger.getLogger(Checklist_Writer_2x.class.getName()).log(Level.SEVERE, "SEVERE: CW: 1: Exception occured while saving a Checklist");
+			ErrorHandlers.ioExportError("Checklist (.ckl) file");
+			throw ex;
 			
 		}
 		

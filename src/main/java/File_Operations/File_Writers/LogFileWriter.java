@@ -43,8 +43,13 @@ public class LogFileWriter {
      * Each message is followed by CRLF on every platform, so one call always yields one line.
      */
     public void Write(String message){
+        // Nothing is written when ActionLog.txt could not be opened.
+        if (FOut == null) {
+            return;
+        }
         try {
-            FOut.write(message.getBytes("UTF-8"));
+            // A record logged with no message text is written as "null".
+            FOut.write(String.valueOf(message).getBytes("UTF-8"));
             FOut.write(String.format("\r\n").getBytes("UTF-8"));
         } catch (UnsupportedEncodingException ex) {
             Logger.getLogger(LogFileWriter.class.getName()).log(Level.SEVERE, "SEVERE: LW: UTF 8 Encoding not supported");
@@ -54,6 +59,9 @@ public class LogFileWriter {
     }
     
     public void Close(){
+        if (FOut == null) {
+            return;
+        }
         try {
             FOut.close();
         } catch (IOException ex) {

@@ -46,16 +46,16 @@ public class PreferencesWriter {
 	 */
 	public void Write(String preference){
 		// The key is the text before the first '='. A stored line counts as a match when it
-		// contains that key text anywhere. Each matching line is replaced by the whole new
+		// starts with that key and '='. Each matching line is replaced by the whole new
 		// preference, and a preference with no match is appended at the end.
 		String[] parts = preference.split("=");
 		ArrayList<String> lines = new ArrayList<String>();
 		try {
-			// If the read fails, lines stays empty and the file is rewritten holding only this
-			// preference.
+			// If the read fails, the file is left as it is and the preference is not written.
 			lines= (ArrayList<String>) Files.readAllLines(PreferencesFile.toPath(), Charset.forName("UTF-8"));
 		} catch (IOException e) {
 			Logger.getLogger(PreferencesWriter.class.getName()).log(Level.SEVERE, "SEVERE: PW: Failed to read Preferences file");
+			return;
 		}
 		try {
 			// The file is deleted and recreated before anything is written, so all old lines must
@@ -70,11 +70,12 @@ public class PreferencesWriter {
 			bWrite = new FileOutputStream(PreferencesFile);
 		} catch (FileNotFoundException e) {
 			Logger.getLogger(PreferencesWriter.class.getName()).log(Level.SEVERE, "SEVERE: PW: Failed to initialize write stream");
+			return;
 		}
 		// Stays true only when no stored line matched the key.
 		boolean NoChanges= true;
 		for (String line : lines) {
-			if (!line.contains(parts[0])) {
+			if (!line.startsWith(parts[0] + "=")) {
 				try {
 					bWrite.write(line.getBytes("UTF8"));
 					bWrite.write(String.format("\r\n").getBytes("UTF8"));

@@ -41,7 +41,7 @@ class ChecklistFilesTest {
         AppTestSupport.app();
     }
 
-    private File save(Checklist ckl, String name) {
+    private File save(Checklist ckl, String name) throws java.io.IOException {
         File file = dir.resolve(name).toFile();
         Checklist_Writer_2x.getChecklist_Writer_2x().writeChecklist(file, ckl);
         return file;
@@ -67,6 +67,20 @@ class ChecklistFilesTest {
         Files.writeString(invalid, Files.readString(invalid).replace("<STATUS>Open</STATUS>", "<STATUS>Broken</STATUS>"));
         Exception failsSchema = assertThrows(Exception.class, () -> DetermineDocType_Ckl.getDetermineDoctype_Ckl().getChecklist(invalid.toFile()));
         assertTrue(failsSchema.getMessage().contains("schema validation"));
+
+        assertThrows(java.io.FileNotFoundException.class, () -> DetermineDocType_Ckl.getDetermineDoctype_Ckl().getChecklist(dir.resolve("missing.ckl").toFile()));
+        // Without validation, a checklist cut short in its asset block or in a rule is an error,
+        // not a partial checklist.
+        String whole = Files.readString(save(AppTestSupport.sampleChecklist(), "whole.ckl").toPath());
+        DetermineDocType_Ckl.getDetermineDoctype_Ckl().setValidate(false);
+        try {
+            for (String cut : List.of("<HOST_IP>", "<COMMENTS>")) {
+                Path shortened = Files.writeString(dir.resolve("short.ckl"), whole.substring(0, whole.indexOf(cut)));
+                assertThrows(javax.xml.stream.XMLStreamException.class, () -> DetermineDocType_Ckl.getDetermineDoctype_Ckl().getChecklist(shortened.toFile()), cut);
+            }
+        } finally {
+            DetermineDocType_Ckl.getDetermineDoctype_Ckl().setValidate(true);
+        }
     }
 
     @Test
@@ -99,6 +113,11 @@ class ChecklistFilesTest {
         assertEquals(Vuln.CheckState.NotAFinding, second.getCheckState());
         assertTrue(second.getLegacyList().isEmpty());
         assertEquals(1, second.GetCCIs().size());
+
+        // A folder that is not there is reported to the user and to the caller.
+        java.util.concurrent.CompletableFuture<File> notSaved = AppTestSupport.later(() -> save(again, "missing/third.ckl"));
+        AppTestSupport.press("Error!", "OK");
+        assertTrue(assertThrows(java.util.concurrent.ExecutionException.class, notSaved::get).getCause() instanceof java.io.FileNotFoundException);
     }
 
     @Test
@@ -112,6 +131,14 @@ class ChecklistFilesTest {
         assertTrue(xml.contains("<FINDING_STATUS>O</FINDING_STATUS>"));
         assertTrue(xml.contains("<FINDING_STATUS>NF</FINDING_STATUS>"));
         assertTrue(xml.contains("<SEV_OVERRIDE_TEXT>Only on a closed network</SEV_OVERRIDE_TEXT>"));
+
+        // A folder that is not there is reported to the user.
+        java.util.concurrent.CompletableFuture<Object> failed = AppTestSupport.later(() -> {
+            CMRS_Writer.getCMRS_Writer().writeCMRS(dir.resolve("missing/cmrs.xml").toFile(), AppTestSupport.sampleChecklist());
+            return null;
+        });
+        AppTestSupport.press("Error!", "OK");
+        failed.get();
     }
 
     @Test
@@ -127,6 +154,10 @@ class ChecklistFilesTest {
         assertEquals(Vuln.CheckState.Open, vulns.get(1).getCheckState());
         assertEquals(Vuln.CheckState.Not_Reviewed, vulns.get(2).getCheckState());
         assertTrue(vulns.get(1).getCHK_Notes().contains("Result: fail"));
+
+        assertThrows(java.io.UncheckedIOException.class, () -> SCAPResults_Read.getSCAPResults_Read().readSCAPResults(dir.resolve("missing.xml").toFile()));
+        // The reader logs some errors with no message text; the action log takes them.
+        File_Operations.File_Writers.LogFileWriter.getLogFileWriter().Write(null);
     }
 
     @Test

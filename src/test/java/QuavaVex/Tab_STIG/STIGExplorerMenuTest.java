@@ -141,6 +141,8 @@ class STIGExplorerMenuTest {
         // Written by an earlier run, read at start.
         assertEquals(AppTestSupport.HOME.toString(), TalleZo.GlobalSettings.Preferences_Window.PrefSet.getPS().getSV_MRUDIR_EXPORT());
         assertEquals("", TalleZo.GlobalSettings.Preferences_Window.PrefSet.getPS().getSV_MRUDIR_STIG());
+        // A folder whose name holds another key keeps its line when that key is saved.
+        TalleZo.GlobalSettings.Preferences_Window.PrefSet.getPS().setSV_MRUDIR_STIG(dir.resolve("SV_STYLE").toString());
 
         onFx(() -> menuItem(menus(), "Options", "Preferences").fire());
         Stage window = AppTestSupport.window("Preferences");
@@ -153,6 +155,7 @@ class STIGExplorerMenuTest {
         String written = Files.readString(prefs);
         assertTrue(written.contains("SV_STYLE=SV 2.x Classic Light"));
         assertTrue(written.contains("SV_CKL_VALIDATE=false"));
+        assertTrue(written.contains("SV_MRUDIR_STIG=" + dir.resolve("SV_STYLE")), written);
         assertTrue(onFx(() -> all(AppTestSupport.stigTab().getTab().getContent(), TitledPane.class).stream().anyMatch(t -> "General Information".equals(t.getText()))));
 
         onFx(() -> {
