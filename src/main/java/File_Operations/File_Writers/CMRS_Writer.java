@@ -191,6 +191,7 @@ public class CMRS_Writer {
 			
 		} catch ( IOException | XMLStreamException ex) {
 			Logger.getLogger(CMRS_Writer.class.getName()).log(Level.SEVERE, "SEVERE: CR: 1.4: Exception occured while outputting a CMRS export");
+			ErrorHandlers.ioExportError("CMRS export file");
 		}
 		
 	}

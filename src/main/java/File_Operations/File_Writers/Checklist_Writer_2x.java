@@ -126,10 +126,15 @@ public class Checklist_Writer_2x {
 		}  catch (IOException ex) {
 		
 			Logger.getLogger(Checklist_Writer_2x.class.getName()).log(Level.SEVERE, "SEVERE: CW: 1.3: Exception occured while saving a Checklist");
+			ErrorHandlers.ioExportError("Checklist (.ckl) file");
+			throw ex;
 		
 		} catch (XMLStreamException ex) {
 
+			// The last buffered part is written here, so a full disk shows up at this point.
 			Logger.getLogger(Checklist_Writer_2x.class.getName()).log(Level.SEVERE, "SEVERE: CW: 1.45: Exception occured while saving a Checklist");
+			ErrorHandlers.ioExportError("Checklist (.ckl) file");
+			throw new IOException(ex);
 
 		}
 		

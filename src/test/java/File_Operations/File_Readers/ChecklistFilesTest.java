@@ -114,10 +114,16 @@ class ChecklistFilesTest {
         assertTrue(second.getLegacyList().isEmpty());
         assertEquals(1, second.GetCCIs().size());
 
-        // A folder that is not there is reported to the user and to the caller.
+        // A folder that is not there, or a full disk, is reported to the user and to the caller.
         java.util.concurrent.CompletableFuture<File> notSaved = AppTestSupport.later(() -> save(again, "missing/third.ckl"));
         AppTestSupport.press("Error!", "OK");
         assertTrue(assertThrows(java.util.concurrent.ExecutionException.class, notSaved::get).getCause() instanceof java.io.FileNotFoundException);
+        java.util.concurrent.CompletableFuture<Object> diskFull = AppTestSupport.later(() -> {
+            Checklist_Writer_2x.getChecklist_Writer_2x().writeChecklist(new File("/dev/full"), again);
+            return null;
+        });
+        AppTestSupport.press("Error!", "OK");
+        assertTrue(assertThrows(java.util.concurrent.ExecutionException.class, diskFull::get).getCause() instanceof java.io.IOException);
     }
 
     @Test
