@@ -225,14 +225,7 @@ public class Checklist implements ChangeObserver, ChangeProvider {
 
     // STIG List Setter
     public void setSTIGs(ArrayList<STIG> stigList) {
-        // Same as setChecklistSTIGList.
-        ChecklistSTIGList.forEach(stig -> stig.removeChangeListener(this));
-        ChecklistSTIGList = stigList;
-        // call auto change
-        update();
-
-        // Add listeners to changes in the STIG
-        stigList.forEach(stig -> stig.addChangeListener(this));
+        setChecklistSTIGList(stigList);
     }
 
     // Sets the Change Status of this File Item

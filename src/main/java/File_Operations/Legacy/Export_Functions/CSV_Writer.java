@@ -10,6 +10,7 @@ import QuavaVex.Tab_STIG.STIGDriver;
 import TalleZo.GlobalSettings.Pair;
 import TalleZo.Static_Methods.ErrorHandlers;
 import TalleZo.Static_Methods.Sorts;
+import TalleZo.Static_Methods.TextReplace;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -314,8 +315,7 @@ public class CSV_Writer {
     private static String outputTextFilter(String outputText){
         if(!outputText.isEmpty()){
             //Replace escaped angle brackets, with or without their semicolon
-            outputText= outputText.replaceAll("&gt;?", ">");
-            outputText= outputText.replaceAll("&lt;?", "<");
+            outputText= TextReplace.LtGt_toSymbol(outputText);
 					
 			//Needed to accept quoted text in the CSV files
 			outputText= outputText.replaceAll("\"", "\"\"");

@@ -143,8 +143,7 @@ public class RTF_Exporter
 			sOut += "{\\b " + sTitle + ":} ";
 			if (!bNoNL) sOut += sNL;
 		}
-		if (bLineBreak) sOut += RTFnlX_loop_line(sData) + "\\line \\line "; 
-		else sOut += RTFnlX_loop_par(sData) + "\\par \\par ";
+		sOut += RTFEscape(sData, bLineBreak) + sNL + sNL;
 		
 		return sOut;
 		
@@ -157,7 +156,7 @@ public class RTF_Exporter
 	}
 	
 	/**
-	 * Escapes a field's text with the loop that matches the break kind, as Body does.
+	 * Escapes a field's text with the loop that matches the break kind.
 	 */
 	private static String RTFEscape(String sData, boolean bLineBreak)
 	{
