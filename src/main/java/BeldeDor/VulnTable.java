@@ -161,10 +161,12 @@ public class VulnTable extends DisplayObject {
    
     /**
      * Every selected row gets the new state, then only the focused selected item is pushed to the
-     * rule display. Needs at least one selected row, since getSelectedItem() is dereferenced
-     * directly.
+     * rule display. With no row selected, nothing changes.
      */
     public void setSelectedCheckState(Vuln.CheckState selectedState) {
+        if (myTable.getSelectionModel().getSelectedItem() == null) {
+            return;
+        }
         for (Object iterable_element : myTable.getSelectionModel().getSelectedItems()) {
             VulnTableItem myObject = (VulnTableItem) iterable_element;
             myObject.getVuln().setCheckState(selectedState);
@@ -177,6 +179,9 @@ public class VulnTable extends DisplayObject {
      * Same pattern as setSelectedCheckState, writing the check comment of each selected row.
      */
     public void setSelectedComments(String txt) {
+        if (myTable.getSelectionModel().getSelectedItem() == null) {
+            return;
+        }
         for (Object iterable_element : myTable.getSelectionModel().getSelectedItems()) {
             VulnTableItem myObject = (VulnTableItem) iterable_element;
             myObject.getVuln().setCheckComment(txt);
@@ -189,6 +194,9 @@ public class VulnTable extends DisplayObject {
      * Same pattern as setSelectedCheckState, writing CHK_Notes of each selected row.
      */
     public void setSelectedFindingDetails(String txt) {
+        if (myTable.getSelectionModel().getSelectedItem() == null) {
+            return;
+        }
         for (Object iterable_element : myTable.getSelectionModel().getSelectedItems()) {
             VulnTableItem myObject = (VulnTableItem) iterable_element;
             myObject.getVuln().setCHK_Notes(txt);
@@ -244,6 +252,12 @@ public class VulnTable extends DisplayObject {
                     createCheckStateColumn(HeaderVuln);
                     CheckStateColumn.setVisible(true);
                     columns.add(CheckStateColumn);
+                    break;
+                case AssetPosture:
+                    PostureColumn.setEditable(false);
+                    PostureColumn.setResizable(true);
+                    PostureColumn.setCellFactory(getCellRenderer());
+                    columns.add(PostureColumn);
                     break;
 
             }

@@ -271,7 +271,7 @@ public abstract class StigList_Abstract extends DisplayObject{
         STIGNameColumn.setCellFactory(getSLCellFactory());
         ScoreColumn.setCellFactory(getSLCellFactory());
         STIGFileNameColumn.setCellFactory(getSLCellFactory());
-        STIGFileNameColumn.setCellFactory(getSLCellFactory());
+        STIGVersionColumn.setCellFactory(getSLCellFactory());
         STIGCheckColumn.setCellFactory(CheckBoxTableCell.forTableColumn(STIGCheckColumn));
         myTable.setRowFactory(getSLRowFactory());
         myTable.setStyle(PrefSet.getPS().getJfxBackground());

@@ -30,6 +30,7 @@ import javafx.scene.control.RadioButton;
 import javafx.scene.control.Separator;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TitledPane;
+import javafx.scene.control.Toggle;
 import javafx.scene.control.ToggleGroup;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.HBox;
@@ -329,8 +330,8 @@ public class TargetPane extends DisplayObject
                 
         NoRole = new RadioButton("None");
         NoRole.setUserData("None");
-        // The role reaches the checklist only through these mouse-click handlers. selectToggle
-        // calls in this class change the display without writing the role.
+        // A mouse click writes the role here. A selection made with the keyboard reaches the
+        // checklist through the toggle group listener below.
         NoRole.setOnMouseClicked(new EventHandler<MouseEvent>()
         {
             @Override
@@ -416,6 +417,13 @@ public class TargetPane extends DisplayObject
 
             }
         }
+        // Arrow keys and the space bar select a toggle without a mouse click. A toggle that already
+        // matches the stored role, as updateValues selects it, writes nothing.
+        RoleSelectionToggleGroup.selectedToggleProperty().addListener((ObservableValue<? extends Toggle> ov, Toggle old_val, Toggle new_val) ->
+        {
+            if(new_val != null && !((String) new_val.getUserData()).equalsIgnoreCase(myParent.getChecklist().getRole()))
+                myParent.getChecklist().setRole((String) new_val.getUserData());
+        });
         
         final HBox RoleSelectionHBox = new HBox(5);
         RoleSelectionHBox.getChildren().addAll(NoRole, WorkstationRole, MemberServerRole, DomainControllerRole);
@@ -630,10 +638,9 @@ public class TargetPane extends DisplayObject
         else if(role.equalsIgnoreCase("domain controller"))
             RoleSelectionToggleGroup.selectToggle(DomainControllerRole);
         
-        // This can only turn Web/DB on, never off. When it changes the selection, the listener
-        // reloads Site and Instance and sets BIsWebDB.
-        if(myParent.getChecklist().getBIsWebDB())
-            isWebDB.setSelected(true);
+        // When this changes the selection, the listener shows or hides Site and Instance and sets
+        // BIsWebDB.
+        isWebDB.setSelected(myParent.getChecklist().getBIsWebDB());
     }   //End updateValues method
 
     @Override

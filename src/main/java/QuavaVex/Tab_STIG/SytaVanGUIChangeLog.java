@@ -310,8 +310,9 @@ public class SytaVanGUIChangeLog {
         textArea.setWrapText(true);
 
         // The text area is the BorderPane's center node, so it fills the window and grows or
-        // shrinks with it.
+        // shrinks with it. The Close button sits below it.
         BorderPane changeLogPanel = new BorderPane(textArea);
+        changeLogPanel.setBottom(copyButton);
 
         // No width or height is passed, so the scene takes its size from the panel's preferred
         // size, which comes from the TextArea.

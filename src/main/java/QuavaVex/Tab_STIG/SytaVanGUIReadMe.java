@@ -305,15 +305,16 @@ public class SytaVanGUIReadMe {
 
         box.setPadding(new Insets(5, 5 ,5 ,5));
 
-        box.getChildren().addAll(new Node[]{view});
-        group.getChildren().add(view);
+        box.getChildren().addAll(new Node[]{view, button});
+        group.getChildren().add(box);
 
         // A Group does not stretch its children to fill the window. The WebView keeps its
-        // preferred size, which is 800 by 600 unless set otherwise. That preferred size is what
-        // decides the scene's size, and resizing the window later does not resize the page area.
+        // preferred size, which is 800 by 600 unless set otherwise. That size, with the Close
+        // button and the box's padding, decides the scene's size, and resizing the window later
+        // does not resize the page area.
         stage.setScene(new Scene(group));
         // This must come after setScene. It sizes the window to the scene just attached, so the
-        // window opens exactly around the WebView.
+        // window opens exactly around the WebView and the Close button.
         stage.sizeToScene();
         // show() does not block. The constructor returns while the window stays open, and the
         // window lives until closeReadMe or the user closes it.

@@ -52,9 +52,10 @@ public class TextReplace
         //Only bothers if there are predicates to use.
         if (predicates.length() > 1)
         {
-            //$1 represents the matches of the search which were found (and show up highlighted)
-            text = text.replaceAll
-                ("(?i)("+predicates.substring(0, predicates.length() -1)+")", 
+            //$1 represents the matches of the search which were found (and show up highlighted).
+            //$2 is an escaped angle bracket, kept whole so that no span lands inside it.
+            text = Pattern.compile
+                ("(?i)("+predicates.substring(0, predicates.length() -1)+")|(&[lg]t;)").matcher(text).replaceAll(m -> m.group(1) == null ? "$2" :
                     "<span style='background-color:"+PrefSet.getPS().getSVFilterHighlight() +"'>" + "$1" + "</span>");
         }
         return text;

@@ -677,16 +677,15 @@ public class STIG_DataViews {
                     if(!attr.equals(Vuln.VulnAttr.IA_Controls))
                     {
                         MiscString += attr.toString() + ":" + NL;
-                        MiscString += attrVal + NL + NL;
+                        MiscString += TextReplace.LtGtSwap(attrVal) + NL + NL;
                     }
                     else
                     {
                         //Only IA_Controls gets highlighted
                         MiscString += attr.toString() + ":" + NL;                
-                        // Here Highlight runs on the raw value, and NLToBreak_LtGtSwap is later
-                        // applied to the whole string. This is the reverse of the order used by
-                        // the other views.
-                        MiscString += TextReplace.Highlight(attrVal, highlightRegex) + NL + NL;
+                        // The value is escaped before Highlight, as in the other views, so the
+                        // span tags it adds stay markup.
+                        MiscString += TextReplace.Highlight(TextReplace.LtGtSwap(attrVal), highlightRegex) + NL + NL;
                     }
                 }
             }
@@ -696,7 +695,7 @@ public class STIG_DataViews {
             }
             //Do actual display
             String dataForWebVuw = "<body style='" + PrefSet.getPS().getCombinedPrefSettingsHtml() + "'>"
-                    + "<div>" + TextReplace.NLToBreak_LtGtSwap(MiscString) + "</div>"
+                    + "<div>" + TextReplace.NLToBreak(MiscString) + "</div>"
                     + "</body>";
             MiscTextArea.getEngine().loadContent(dataForWebVuw);
         }    
