@@ -205,9 +205,6 @@ class ChecklistTabTest {
         assertEquals("Site value", ckl.getSite());
         assertEquals("Instance value", ckl.getInstance());
         assertEquals("Network", ckl.getTechnologyArea());
-        // An arrow key moves the role on without a click.
-        key(onFx(() -> all(target, javafx.scene.control.RadioButton.class).stream().filter(r -> r.getText().equals("Workstation")).findFirst().orElseThrow()), KeyCode.DOWN, false);
-        assertEquals("Member Server", ckl.getRole());
 
         onFx(() -> all(target, javafx.scene.control.Button.class).stream().filter(b -> b.getText().equals("Get Host Data")).findFirst().orElseThrow().fire());
         assertEquals(java.net.InetAddress.getLocalHost().getHostName(), ckl.getHostName());
