@@ -171,7 +171,7 @@ public class VulnTable extends DisplayObject {
             VulnTableItem myObject = (VulnTableItem) iterable_element;
             myObject.getVuln().setCheckState(selectedState);
         }
-        myParent.updateRuleDisplay(((VulnTableItem) (myTable.getSelectionModel().getSelectedItem())).getVuln());
+        myParent.updateRuleDisplay(((VulnTableItem) myTable.getSelectionModel().getSelectedItem()).getVuln());
         myParent.updateDisplay();
     }
     
@@ -186,7 +186,7 @@ public class VulnTable extends DisplayObject {
             VulnTableItem myObject = (VulnTableItem) iterable_element;
             myObject.getVuln().setCheckComment(txt);
         }
-        myParent.updateRuleDisplay(((VulnTableItem) (myTable.getSelectionModel().getSelectedItem())).getVuln());
+        myParent.updateRuleDisplay(((VulnTableItem) myTable.getSelectionModel().getSelectedItem()).getVuln());
         myParent.updateDisplay();
     }
     
@@ -201,7 +201,7 @@ public class VulnTable extends DisplayObject {
             VulnTableItem myObject = (VulnTableItem) iterable_element;
             myObject.getVuln().setCHK_Notes(txt);
         }
-        myParent.updateRuleDisplay(((VulnTableItem) (myTable.getSelectionModel().getSelectedItem())).getVuln());
+        myParent.updateRuleDisplay(((VulnTableItem) myTable.getSelectionModel().getSelectedItem()).getVuln());
         myParent.updateDisplay();
     }
 
@@ -352,15 +352,15 @@ public class VulnTable extends DisplayObject {
         }
         
         myTable.getSelectionModel().selectedIndexProperty().addListener((ObservableValue<? extends Number> ov, Number old_val, Number new_val) -> {
-            currentSelection = (int) myTable.getSelectionModel().getSelectedIndex();
+            currentSelection = myTable.getSelectionModel().getSelectedIndex();
             try {
                 // An index of -1 means the selection was cleared. The first row then becomes the
                 // current rule, or null when the table is empty. Exceptions here are swallowed and
                 // printed only when Util.bAllowPrintln is set.
                 if (new_val.intValue() == -1) {
-                    myParent.changeCurrentRule((myTable.getItems() == null || myTable.getItems().isEmpty()) ? null : (VulnTableItem) myTable.getItems().get((int) 0));
+                    myParent.changeCurrentRule((myTable.getItems() == null || myTable.getItems().isEmpty()) ? null : (VulnTableItem) myTable.getItems().get(0));
                 } else {
-                    myParent.changeCurrentRule(((myTable.getItems() == null) ? null : (VulnTableItem) myTable.getItems().get(new_val.intValue())));
+                    myParent.changeCurrentRule((myTable.getItems() == null) ? null : (VulnTableItem) myTable.getItems().get(new_val.intValue()));
                 }
 
                 updateTableStatusBar();
@@ -409,7 +409,7 @@ public class VulnTable extends DisplayObject {
 
         for (Object iterable_element : myVulnTableItems) {
             if (iterable_element != null) {
-                myList.add(((VulnTableItem) (iterable_element)).getVuln());
+                myList.add(((VulnTableItem) iterable_element).getVuln());
             }
         }
 
@@ -616,11 +616,10 @@ public class VulnTable extends DisplayObject {
                                 int CurrentRowIndex = getTableRow().getIndex();
                                 // The colour depends on the whole Vuln, not the cell text, so the
                                 // row index is used to fetch the item from the table's list.
-                                Vuln CurrVuln = (Vuln) ((VulnTableItem) getTableColumn().getTableView().getItems().get(CurrentRowIndex)).getVuln();
+                                Vuln CurrVuln = ((VulnTableItem) getTableColumn().getTableView().getItems().get(CurrentRowIndex)).getVuln();
 
                                 switch (CurrVuln.getCheckState().toString()) {
                                     case "O":
-                                        int ID =0;
                                         String CurrSeverity = CurrVuln.getAttr(Vuln.VulnAttr.Severity);
                                         // A non-empty severity override takes the place of the
                                         // Severity attribute when colouring open findings.
@@ -697,7 +696,7 @@ public class VulnTable extends DisplayObject {
                             int rowIndex = tr.getIndex();
                             // Records the last Vuln whose row became selected. selectionMonitor
                             // uses it to reselect that rule after the list is replaced.
-                            VulnTableItem MyObject = ((VulnTableItem) myTable.getItems().get(rowIndex));
+                            VulnTableItem MyObject = (VulnTableItem) myTable.getItems().get(rowIndex);
 
                             if (MyObject != null) {
                                 CurrentVuln = MyObject.getVuln();
@@ -735,8 +734,8 @@ public class VulnTable extends DisplayObject {
 
         myParent.updateDisplay();
         if (myTable != null && !myTable.getSelectionModel().getSelectedCells().isEmpty()) {
-            if (myTable.getSelectionModel().getSelectedItems() != null && (VulnTableItem) myTable.getSelectionModel().getSelectedItems().get(myTable.getSelectionModel().getSelectedCells().size() - 1) != null) {
-                myParent.updateRuleDisplay(((VulnTableItem) (myTable.getSelectionModel().getSelectedItems().get(myTable.getSelectionModel().getSelectedCells().size() - 1))).getVuln());
+            if (myTable.getSelectionModel().getSelectedItems() != null && myTable.getSelectionModel().getSelectedItems().get(myTable.getSelectionModel().getSelectedCells().size() - 1) != null) {
+                myParent.updateRuleDisplay(((VulnTableItem) myTable.getSelectionModel().getSelectedItems().get(myTable.getSelectionModel().getSelectedCells().size() - 1)).getVuln());
             }
         }
     }
@@ -769,7 +768,7 @@ public class VulnTable extends DisplayObject {
             this.Vuln_ID = new SimpleStringProperty(myVuln.getAttr(Vuln.VulnAttr.Vuln_Num));
             this.Rule_Name = new SimpleStringProperty(myVuln.getAttr(Vuln.VulnAttr.Group_Title));
             this.STIG_Name = new SimpleStringProperty(myVuln.getAttr(Vuln.VulnAttr.STIGRef));
-            this.Asset_Posture = new SimpleStringProperty((myVuln.getAttr(Vuln.VulnAttr.TargetKey)));
+            this.Asset_Posture = new SimpleStringProperty(myVuln.getAttr(Vuln.VulnAttr.TargetKey));
             this.CCI_ID = new SimpleStringProperty(myVuln.getAllCCIs());
             this.STIG_UUID = new SimpleStringProperty(myVuln.getAttr(Vuln.VulnAttr.STIG_UUID));
 
@@ -783,7 +782,7 @@ public class VulnTable extends DisplayObject {
          */
         public final void UpdateEntry() {
             Check_State = new SimpleStringProperty(myVuln.getCheckState().toString());
-            Asset_Posture = new SimpleStringProperty((myVuln.getAttr(Vuln.VulnAttr.TargetKey)));
+            Asset_Posture = new SimpleStringProperty(myVuln.getAttr(Vuln.VulnAttr.TargetKey));
         }
 
         public String getSTIG_Name() {

@@ -339,9 +339,9 @@ public class StigList_Explorer extends StigList_Abstract {
         {
             TableCellContextMenu = new ContextMenu();
             MenuItem checkSTIGs = new MenuItem("Check All");
-            checkSTIGs.setOnAction(new EventHandler<javafx.event.ActionEvent>() {
+            checkSTIGs.setOnAction(new EventHandler<ActionEvent>() {
                 @Override
-                public void handle(javafx.event.ActionEvent event) {setChecks(true);}
+                public void handle(ActionEvent event) {setChecks(true);}
             });
             MenuItem uncheckSTIGs = new MenuItem("Uncheck All");
             uncheckSTIGs.setOnAction(new EventHandler<ActionEvent>() {
