@@ -29,8 +29,7 @@ public class STIGs_Rule_Display extends Abs_Rule_Display
 	@Override
 	public List<DisplayObject> getChildDisplayObjects()
 	{
-		List<DisplayObject> blank = new ArrayList<DisplayObject>();
-		return blank;
+		return new ArrayList<DisplayObject>();
 	}
 
 	/**

@@ -157,8 +157,7 @@ public abstract class StigList_Abstract extends DisplayObject{
                         if (mouseEvent.getButton().equals(MouseButton.PRIMARY)){
                             if (!mouseEvent.isShiftDown() && !mouseEvent.isControlDown()){
                                 if (!row.isEmpty()) {
-                                    boolean bTableItem = row.getItem().bGetIsChecked();
-                                    row.getItem().setIsChecked(!bTableItem);
+                                    row.getItem().setIsChecked(!row.getItem().bGetIsChecked());
                                     // After each toggle the parent receives the full list of
                                     // checked STIGs, not just the one that changed.
                                     signalStigListUpdate();

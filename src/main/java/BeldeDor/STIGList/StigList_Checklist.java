@@ -81,8 +81,7 @@ public class StigList_Checklist extends StigList_Abstract{
         myTable.setTableMenuButtonVisible(true);
         // Multiple selection is what Remove Highlighted STIG(s) acts on.
         myTable.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
-        ContextMenu cm = createContextMenu();
-        myTable.setContextMenu(cm);
+        myTable.setContextMenu(createContextMenu());
 
         return myTable;
     }

@@ -32,39 +32,26 @@ public class FilterSetup {
    public FilterSetup(){
       filters = new ArrayList<>();
 
-      KeywordFilter KeywordFilter = new KeywordFilter();
-      TitleFilter TitleFilter = new TitleFilter();
-      StigIdFilter StigIdFilter = new StigIdFilter();
-      VulnerabilityIdFilter VulnIdFilter = new VulnerabilityIdFilter();
-      RuleIdFilter RuleIdFilter = new RuleIdFilter();
-      IaControlFilter IAControlFilter = new IaControlFilter();
-      CatOneFilter CatOneFilter = new CatOneFilter();
-      CatTwoFilter CatTwoFilter = new CatTwoFilter();
-      CatThreeFilter CatThreeFilter = new CatThreeFilter();
-      CciFilter CciFilter = new CciFilter();
-      ProfileFilter ProfileFilter = new ProfileFilter();
-      LegacyFilter LegacyFilter = new LegacyFilter();
-
       // Strict order
-      filters.add(0, KeywordFilter);
-      filters.add(1, TitleFilter);
-      filters.add(2, StigIdFilter);
-      filters.add(3, VulnIdFilter);
-      filters.add(4, RuleIdFilter);
-      filters.add(5, IAControlFilter);
-      filters.add(6, CatOneFilter);
-      filters.add(7, CatTwoFilter);
-      filters.add(8, CatThreeFilter);
-      filters.add(9, CciFilter);
+      filters.add(0, new KeywordFilter());
+      filters.add(1, new TitleFilter());
+      filters.add(2, new StigIdFilter());
+      filters.add(3, new VulnerabilityIdFilter());
+      filters.add(4, new RuleIdFilter());
+      filters.add(5, new IaControlFilter());
+      filters.add(6, new CatOneFilter());
+      filters.add(7, new CatTwoFilter());
+      filters.add(8, new CatThreeFilter());
+      filters.add(9, new CciFilter());
       // Legacy sits at 10, ahead of the status filters at 11 to 14, to match the label indices in
       // selectFilter.
-      filters.add(10, LegacyFilter);
+      filters.add(10, new LegacyFilter());
       filters.add(11, new StatusNotReviewedFilter());
       filters.add(12, new StatusOpenFilter());
       filters.add(13, new StatusNotAFindingFilter());
       filters.add(14, new StatusNotApplicableFilter());
       // Index 15 has no label in selectFilter, so the filter pane never selects this filter.
-      filters.add(15, ProfileFilter);
+      filters.add(15, new ProfileFilter());
    }
 
    /**

@@ -590,34 +590,19 @@ public class FilterPane extends DisplayObject {
     */
    private void initFilterTextMap() {
       FilterTextMap = new HashMap<>();
-      final ArrayList<String> discussionList = new ArrayList<>();
-      final ArrayList<String> checkContentList = new ArrayList<>();
-      final ArrayList<String> fixTextList = new ArrayList<>();
-      final ArrayList<String> miscTextList = new ArrayList<>();
-      final ArrayList<String> cciTextList = new ArrayList<>();
-      final ArrayList<String> legacyTextList = new ArrayList<>();
-      FilterTextMap.put("Discussion", discussionList);
-      FilterTextMap.put("CheckContent", checkContentList);
-      FilterTextMap.put("FixText", fixTextList);
-      FilterTextMap.put("MiscText", miscTextList);
-      FilterTextMap.put("CCIText",cciTextList);
-      FilterTextMap.put("LegacyText", legacyTextList);
-      
+      FilterTextMap.put("Discussion", new ArrayList<>());
+      FilterTextMap.put("CheckContent", new ArrayList<>());
+      FilterTextMap.put("FixText", new ArrayList<>());
+      FilterTextMap.put("MiscText", new ArrayList<>());
+      FilterTextMap.put("CCIText", new ArrayList<>());
+      FilterTextMap.put("LegacyText", new ArrayList<>());
 
-      final ArrayList<String> stigIdList = new ArrayList<>();
-      final ArrayList<String> ruleTitleList = new ArrayList<>();
-      final ArrayList<String> ruleIdList = new ArrayList<>();
-      final ArrayList<String> vulnIdList = new ArrayList<>();
-      final ArrayList<String> severityList = new ArrayList<>();
-      
-      final ArrayList<String> generalList = new ArrayList<>();
-
-      FilterTextMap.put("STIGID", stigIdList);
-      FilterTextMap.put("RuleTitle", ruleTitleList);
-      FilterTextMap.put("RuleID", ruleIdList);
-      FilterTextMap.put("VulnID", vulnIdList);
-      FilterTextMap.put("Severity", severityList);
-      FilterTextMap.put("General", generalList);
+      FilterTextMap.put("STIGID", new ArrayList<>());
+      FilterTextMap.put("RuleTitle", new ArrayList<>());
+      FilterTextMap.put("RuleID", new ArrayList<>());
+      FilterTextMap.put("VulnID", new ArrayList<>());
+      FilterTextMap.put("Severity", new ArrayList<>());
+      FilterTextMap.put("General", new ArrayList<>());
    }
    
    /**
@@ -638,7 +623,7 @@ public class FilterPane extends DisplayObject {
    }
    
    private Callback<TableColumn<FilterTableRecord, ?>, TableCell<FilterTableRecord, ?>> getFPCellFactory() {
-      Callback<TableColumn<FilterTableRecord, ?>, TableCell<FilterTableRecord, ?>> cellFactory = new Callback<TableColumn<FilterTableRecord, ?>, TableCell<FilterTableRecord, ?>>() {
+      return new Callback<TableColumn<FilterTableRecord, ?>, TableCell<FilterTableRecord, ?>>() {
          @Override
          public TableCell<FilterTableRecord, ?> call(final TableColumn<FilterTableRecord, ?> param) {
             TableCell<FilterTableRecord, String> cell = new TableCell<FilterTableRecord, String>() {
@@ -656,8 +641,6 @@ public class FilterPane extends DisplayObject {
             return cell;
          }
       };
-
-      return cellFactory;
    }
    
    private Callback<TableView<FilterTableRecord>, TableRow<FilterTableRecord>> getFPRowFactory() {

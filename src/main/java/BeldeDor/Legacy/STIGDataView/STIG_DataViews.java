@@ -317,17 +317,14 @@ public class STIG_DataViews {
         
         //Confirm button
         Button done = new Button("OK");
-        // Final copy of the requested level, captured by the OK handler.
-        final String sOver = sOVR;
         done.setOnAction(new EventHandler<ActionEvent>() {
             @Override
             public void handle(ActionEvent ae) {
-                String checkSevOverride=sOver, checkSevJustification="";
-                checkSevJustification = tfJust.getText();
+                String checkSevJustification = tfJust.getText();
                 // An empty justification closes the dialog without storing the override.
                 if(!checkSevJustification.equals("")) {
                     Logger.getLogger(STIG_DataViews.class.getName()).log(Level.INFO, "INFO: DV: Severity Change");
-                    myParent.GetCurrentSelectedVul().setCheckSevOverride(checkSevOverride);
+                    myParent.GetCurrentSelectedVul().setCheckSevOverride(sOVR);
                     myParent.GetCurrentSelectedVul().setCheckSevJust(checkSevJustification);
                 }
                 overRideJustDiag.close();
@@ -499,8 +496,7 @@ public class STIG_DataViews {
         if(selectedVul != null)
         {
             //Do overall data pull and make string for display
-            String DiscussionString = "";
-            DiscussionString = selectedVul.getAttr(Vuln.VulnAttr.Vuln_Discuss);
+            String DiscussionString = selectedVul.getAttr(Vuln.VulnAttr.Vuln_Discuss);
             if(DiscussionString.equals(""))
             {
                 toRet = false;
@@ -527,8 +523,7 @@ public class STIG_DataViews {
         if(selectedVul != null)
         {
             //Do overall data pull and make string for display
-            String CheckContentString = "";
-            CheckContentString = selectedVul.getAttr(Vuln.VulnAttr.Check_Content);
+            String CheckContentString = selectedVul.getAttr(Vuln.VulnAttr.Check_Content);
             if(CheckContentString.equals(""))
             {
                 toRet = false;
@@ -556,8 +551,7 @@ public class STIG_DataViews {
         if(selectedVul != null) 
         {
             //Do overall data pull and make string for display
-            String FixTextString = "";
-            FixTextString = selectedVul.getAttr(Vuln.VulnAttr.Fix_Text);
+            String FixTextString = selectedVul.getAttr(Vuln.VulnAttr.Fix_Text);
             if(FixTextString.equals(""))
             {
                 toRet = false;
