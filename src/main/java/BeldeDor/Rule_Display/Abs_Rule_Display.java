@@ -54,32 +54,32 @@ public abstract class Abs_Rule_Display extends DisplayObject {
      * throws on isEmpty.
      */
     protected void changeTitleText(String TitleText, LinkedHashMap<String, String> InfoPieces) {
-        String tester = "<body style='"
+        String html = "<body style='"
                 + PrefSet.getPS().getCombinedPrefSettingsHtml()
                 + "'>";
-        tester += "<div align='center'><b>" + TitleText + "</b></div>";
-        tester += "<table align='center' style='" + PrefSet.getPS().getCombinedPrefSettingsHtml() + "'>";
+        html += "<div align='center'><b>" + TitleText + "</b></div>";
+        html += "<table align='center' style='" + PrefSet.getPS().getCombinedPrefSettingsHtml() + "'>";
         int count = 0;
 
         for (String Value : InfoPieces.keySet()) {
             if (count == 0)
-                tester += "<tr>";
+                html += "<tr>";
             if (!(InfoPieces.get(Value).isEmpty())) {
                 count++;
-                tester += "<td><b>" + Value + "</b>" + ": " + InfoPieces.get(Value) +
+                html += "<td><b>" + Value + "</b>" + ": " + InfoPieces.get(Value) +
                         "</td>" + "<td>&nbsp;&nbsp;&nbsp;</td>";
             }
             // count rises only for non-empty entries. After the third cell it closes the row and
             // resets, so the next loop opens a new one.
             if (count == 3) {
                 count = 0;
-                tester += "</tr>";
+                html += "</tr>";
             }
         }
-        tester += "</table>";
-        tester += "</body>";
+        html += "</table>";
+        html += "</body>";
 
-        Title.getEngine().loadContent(tester);
+        Title.getEngine().loadContent(html);
     }
 
     /**
@@ -88,34 +88,34 @@ public abstract class Abs_Rule_Display extends DisplayObject {
      */
     protected void changeBodyText(LinkedHashMap<?, String> FinalSA, LinkedHashMap<String, String> REFERENCES,
     LinkedHashMap<String, String> MiscData) {
-        String tester = "<body style='"
+        String html = "<body style='"
                 + PrefSet.getPS().getCombinedPrefSettingsHtml()
                 + "'>";
         for (Object val : FinalSA.keySet()) {
             if (!(FinalSA.get(val).isEmpty()))
-                tester += "<div><b>" + val.toString() + "</b>: "
+                html += "<div><b>" + val.toString() + "</b>: "
                         + FinalSA.get(val) + "</br></br>";
         }
         String REFER = "<div align=\"center\"><b>References</b></div><hr>";
-        String refTest = "";
+        String refText = "";
         for (String val : REFERENCES.keySet()) {
             if (!(REFERENCES.get(val).isEmpty()))
-                refTest += "<div><b>" + val + "</b>: "
+                refText += "<div><b>" + val + "</b>: "
                         + REFERENCES.get(val) + "</br></br>";
         }
-        if (!refTest.isEmpty())
-            tester += (REFER + refTest);
+        if (!refText.isEmpty())
+            html += (REFER + refText);
 
         String MD = "<div align=\"center\"><b>MISC Data</b></div><hr>";
-        String mdTest = "";
+        String mdText = "";
         for (String val : MiscData.keySet()) {
             if (!MiscData.get(val).isEmpty())
-                mdTest += "<div><b>" + val + "</b>: " + MiscData.get(val) + "</br></br>";
+                mdText += "<div><b>" + val + "</b>: " + MiscData.get(val) + "</br></br>";
         }
-        if (!mdTest.isEmpty())
-            tester += MD + mdTest;
+        if (!mdText.isEmpty())
+            html += MD + mdText;
 
-        Body.getEngine().loadContent(tester);
+        Body.getEngine().loadContent(html);
 
     }
 

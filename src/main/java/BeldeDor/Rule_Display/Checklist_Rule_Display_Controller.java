@@ -39,7 +39,7 @@ public class Checklist_Rule_Display_Controller extends Checklist_Ctrl
 
 		switch (Signal)
 		{
-			case ("status"):
+			case "status":
 
 				// A status change is applied to every vuln in the driver's current set, not only
 				// to the selected one.
@@ -56,13 +56,13 @@ public class Checklist_Rule_Display_Controller extends Checklist_Ctrl
 				this.DisplayTab.getVulnTable().UpdateDisplay();
 				RDisplay.changeBodyBorder();
 				break;
-			case ("comment"):
+			case "comment":
 				CurrentVuln.setCheckComment(RDisplay.getCommentAreaText());
 				break;
-			case ("fdetail"):
+			case "fdetail":
 				CurrentVuln.setCHK_Notes(RDisplay.getFDetailAreaText());
 				break;
-			case ("severity"):
+			case "severity":
 
 				// Get Severity String
 				String NewSev = TextReplace.getSevFromCat(RDisplay.getSelectedSeverity());
@@ -97,7 +97,7 @@ public class Checklist_Rule_Display_Controller extends Checklist_Ctrl
 				break;
 			// "c" is a full refresh of the selected vuln: the text areas first, then the heading,
 			// title, body and table.
-			case ("c"):
+			case "c":
 
 				textAreaChange();
 

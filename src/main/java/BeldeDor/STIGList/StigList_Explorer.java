@@ -157,17 +157,17 @@ public class StigList_Explorer extends StigList_Abstract {
 	public void RemoveSTIGs(){
 		// The purpose of this is to de-register the highlighted STIGs through user selection
 
-        ArrayList<STIG> retainedSTIGs = new ArrayList<>();
+        ArrayList<STIG> removedSTIGs = new ArrayList<>();
 
         // Get current selected STIGTableItems.
         ObservableList<STIGTableItem> selectedSTIGs = myTable.getSelectionModel().getSelectedItems();
 
         // Acquire STIG reference from selected items and add reference to our removed list.
         for(STIGTableItem T : selectedSTIGs)
-            retainedSTIGs.add(T.getSTIG());
+            removedSTIGs.add(T.getSTIG());
 
         // Inform our parent of their changes
-        myParent.RemoveSTIGs(retainedSTIGs);
+        myParent.RemoveSTIGs(removedSTIGs);
 
         // force update of tabGUI to insure change is reflected immediately.
         myParent.updateSTIGTabGUI();

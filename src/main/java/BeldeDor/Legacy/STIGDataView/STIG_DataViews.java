@@ -128,13 +128,13 @@ public class STIG_DataViews {
                         case "Open":
                             OpenStatusButton.fire();
                         break;
-                        case ("Not a Finding"):
+                        case "Not a Finding":
                             NotAFindingStatusButton.fire();
                         break;
-                        case ("Not Applicable"):
+                        case "Not Applicable":
                             NotApplicableStatusButton.fire();
                         break;
-                        case ("Not Reviewed"):
+                        case "Not Reviewed":
                             NotReviewedStatusButton.fire();
                         break;
                     }
@@ -425,7 +425,7 @@ public class STIG_DataViews {
                     sev = selectedVul.getAttr(Vuln.VulnAttr.Severity);
             }
             // Each field is passed through NLToBreak_LtGtSwap and then Highlight. The map is read
-            // with the keys General, RuleTitle, STIGID, RuleID, VulnID, Severity and LegacyID, and
+            // with the keys General, RuleTitle, STIGID, RuleID, VulnID, Severity and LegacyText, and
             // a missing key passes null to Highlight.
             STIGInfoTextBuild += "<body style='" + PrefSet.getPS().getCombinedPrefSettingsHtml() + "'>"
                     + "<table align='center'><tr><td>" 
@@ -502,10 +502,10 @@ public class STIG_DataViews {
                 toRet = false;
             }
             //Do actual display
-            String dataForWebVuw = "<body style='" + PrefSet.getPS().getCombinedPrefSettingsHtml() + "'>"
+            String dataForWebView = "<body style='" + PrefSet.getPS().getCombinedPrefSettingsHtml() + "'>"
                     + "<div>" + TextReplace.Highlight(TextReplace.NLToBreak_LtGtSwap(DiscussionString), replacementActual) + "</div>"
                 +"</body>";
-            DiscussionTextArea.getEngine().loadContent(dataForWebVuw);
+            DiscussionTextArea.getEngine().loadContent(dataForWebView);
         }    
         else {
             toRet = false;
@@ -530,10 +530,10 @@ public class STIG_DataViews {
             }
 
             //Do actual display
-            String dataForWebVuw = "<body style='" + PrefSet.getPS().getCombinedPrefSettingsHtml() + "'>"
+            String dataForWebView = "<body style='" + PrefSet.getPS().getCombinedPrefSettingsHtml() + "'>"
                     + "<div>" + TextReplace.Highlight(TextReplace.NLToBreak_LtGtSwap(CheckContentString), replacementActual) + "</div>"
                 + "</body>";
-            CheckContentTextArea.getEngine().loadContent(dataForWebVuw);
+            CheckContentTextArea.getEngine().loadContent(dataForWebView);
         }    
         else {
             toRet = false;
@@ -558,10 +558,10 @@ public class STIG_DataViews {
             }
             
             //Do actual display
-            String dataForWebVuw = "<body style='" + PrefSet.getPS().getCombinedPrefSettingsHtml() + "'>"
+            String dataForWebView = "<body style='" + PrefSet.getPS().getCombinedPrefSettingsHtml() + "'>"
                     + "<div>" + TextReplace.Highlight(TextReplace.NLToBreak_LtGtSwap(FixTextString), replacementActual) + "</div>"
                 + "</body>";
-            FixTextTextArea.getEngine().loadContent(dataForWebVuw);
+            FixTextTextArea.getEngine().loadContent(dataForWebView);
         }    
         else {
             toRet = false;
@@ -615,10 +615,10 @@ public class STIG_DataViews {
                     else
                     {
                         //Do actual display
-                        String dataForWebVuw = "<body style='" + PrefSet.getPS().getCombinedPrefSettingsHtml() + "'>"
+                        String dataForWebView = "<body style='" + PrefSet.getPS().getCombinedPrefSettingsHtml() + "'>"
                                 + "<div>" + TextReplace.Highlight(TextReplace.NLToBreak_LtGtSwap(CCI), highlightRegex) + "</div>"
                             + "</body>";
-                        CCITextArea.getEngine().loadContent(dataForWebVuw);
+                        CCITextArea.getEngine().loadContent(dataForWebView);
                     }
                 }
                 else
@@ -687,10 +687,10 @@ public class STIG_DataViews {
                 toRet = false;
             }
             //Do actual display
-            String dataForWebVuw = "<body style='" + PrefSet.getPS().getCombinedPrefSettingsHtml() + "'>"
+            String dataForWebView = "<body style='" + PrefSet.getPS().getCombinedPrefSettingsHtml() + "'>"
                     + "<div>" + TextReplace.NLToBreak(MiscString) + "</div>"
                     + "</body>";
-            MiscTextArea.getEngine().loadContent(dataForWebVuw);
+            MiscTextArea.getEngine().loadContent(dataForWebView);
         }    
         else {
             toRet = false;
