@@ -28,7 +28,7 @@ public class STIGs_SDV_Setup {
 
         STIGInfoTP = new TitledPane();
         STIGInfoTP.setText("General Information");
-        STIGInfoTP.setContent((SDV.createSTIGInfoTextArea()));
+        STIGInfoTP.setContent(SDV.createSTIGInfoTextArea());
         // A minimum width of 5 lets each pane shrink almost to nothing instead of holding the
         // column open at its content width.
         STIGInfoTP.setMinWidth(5);
