@@ -143,7 +143,7 @@ public class SytaVan extends Application
             Logger.getLogger(SytaVan.class.getName()).log(Level.INFO, "INFO: SV: DISA STIG Viewer EXIT");
             
             // The same close event is then forwarded to every other tracked window.
-            clean_close((WindowEvent)event);
+            clean_close(event);
         });
 
         // Show Program

@@ -643,7 +643,7 @@ public class ChecklistDriver extends TabDriver implements GuiDriver {
         if (total > 0) {
             // The score is truncated, not rounded, to two decimals. For 2 of 3 passed, 66.666… ×
             // 100 = 6666.66, which floors to 6666 and gives 66.66.
-            score = Math.floor((double) (((double) passed / (double) total) * 100.0) * 100.0) / 100.0;
+            score = Math.floor(((double) passed / total * 100.0) * 100.0) / 100.0;
         } else {
             // With no vulns that count, the score is 100.0.
             score = 100.0;//No vulns which counts towards score

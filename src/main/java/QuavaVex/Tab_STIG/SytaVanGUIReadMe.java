@@ -10,7 +10,6 @@ import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.geometry.Insets;
 import javafx.scene.Group;
-import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.layout.VBox;
@@ -305,7 +304,7 @@ public class SytaVanGUIReadMe {
 
         box.setPadding(new Insets(5, 5 ,5 ,5));
 
-        box.getChildren().addAll(new Node[]{view, button});
+        box.getChildren().addAll(view, button);
         group.getChildren().add(box);
 
         // A Group does not stretch its children to fill the window. The WebView keeps its

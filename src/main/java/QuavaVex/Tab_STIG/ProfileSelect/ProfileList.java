@@ -36,7 +36,7 @@ public class ProfileList {
     public ProfileList(STIGDriver Driver, STIGViewTab VTab){
 	// The profile filter is taken to be the last entry in the driver's filter list. That list must
 	// be non-empty and end with a FilterEvent when this object is built.
-	this.ProfFilter = (FilterEvent) Driver.getFilters().get(Driver.getFilters().size() - 1);
+	this.ProfFilter = Driver.getFilters().get(Driver.getFilters().size() - 1);
 	this.Driver = Driver;
 	this.VTab = VTab;
     }
