@@ -224,9 +224,7 @@ public class SytaVan extends Application
     
     private TabPane createTabPane()
     {
-        TabPane MyTP = new TabPane();
-        
-        return MyTP;
+        return new TabPane();
     }
     
     public boolean addWindow(Window window)

@@ -79,7 +79,6 @@ public class ChecklistDriver extends TabDriver implements GuiDriver {
         CklName = filePath.getName().split("\\.ckl$")[0];
         LoadFromCklFile(filePath);
 
-        ChecklistItems = new ArrayList<>();
         // ChecklistItems is the visible list object itself at this point. setVisibleVulnList later
         // stores a new copy, so ChecklistItems keeps the list as it was at load time.
         ChecklistItems = getVisibleVulnList();
@@ -89,8 +88,7 @@ public class ChecklistDriver extends TabDriver implements GuiDriver {
 
     private void ChecklistDriverInit() {
         XccdfResH = new XccdfResHandler(this);
-        FilterSetup fs = new FilterSetup();
-        Filters = fs.getFilters();
+        Filters = new FilterSetup().getFilters();
         filterMode = GuiDriver.FilterMode.ALL;
         this.Checklist = new Checklist();
 
@@ -102,8 +100,7 @@ public class ChecklistDriver extends TabDriver implements GuiDriver {
      * logged and rethrown, so the constructor fails.
      */
     private void LoadFromCklFile(File filePath) throws Exception {
-        FilterSetup fs = new FilterSetup();
-        Filters = fs.getFilters();
+        Filters = new FilterSetup().getFilters();
         try {
             Checklist = DetermineDocType_Ckl.getDetermineDoctype_Ckl().getChecklist(filePath);
         } catch (Exception ex) {

@@ -295,8 +295,7 @@ public class ChecklistMenuBar implements CommonMenuBar {
     private File importFileSelector(FileChooser CurrentSelector) throws NoFileSelected{
         PrefSet.getPS().applyMRUDIR(CurrentSelector, currentFileDirectory);
         // then show
-        File importResult;
-        importResult = CurrentSelector.showOpenDialog(sytaVan.getPrimaryStage());
+        File importResult = CurrentSelector.showOpenDialog(sytaVan.getPrimaryStage());
         // A null result means Cancel or the window close button. It is turned into NoFileSelected
         // so callers stop before using a file.
         if(importResult == null){
@@ -313,8 +312,7 @@ public class ChecklistMenuBar implements CommonMenuBar {
      * handles that itself.
      */
     private File exportFileSelector(FileChooser CurrentSelector) throws NoFileSelected{
-        File exportResult;
-        exportResult = CurrentSelector.showSaveDialog(sytaVan.getPrimaryStage());
+        File exportResult = CurrentSelector.showSaveDialog(sytaVan.getPrimaryStage());
         if(exportResult == null){
             throw new NoFileSelected("No file selected in FileChooser before \"Cancel\" or \"X\" selected, file list set as null");
         }

@@ -204,8 +204,7 @@ public class STIGMenuBar implements CommonMenuBar {
 						for (STIG SR : STIGDriverparent.getCurrentSTIGs()) {
 							STIGCopy.add(SR.DeepCopy());
 						}
-						ChecklistControllerSetup Ccs = new ChecklistControllerSetup(STIGCopy);
-						CentralChecklistControllers.add(Ccs);
+						CentralChecklistControllers.add(new ChecklistControllerSetup(STIGCopy));
 					} catch (Exception ex1) {
 						Logger.getLogger(STIGMenuBar.class.getName()).log(Level.SEVERE,
 								"SEVERE: SM: An exception occured while attempting to open a Checklist from checked STIGs");
@@ -247,8 +246,7 @@ public class STIGMenuBar implements CommonMenuBar {
 								}
 							}
 
-							ChecklistControllerSetup Ccs = new ChecklistControllerSetup(STIGCopy);
-							CentralChecklistControllers.add(Ccs);
+							CentralChecklistControllers.add(new ChecklistControllerSetup(STIGCopy));
 						} catch (Exception ex1) {
 							Logger.getLogger(STIGMenuBar.class.getName()).log(Level.SEVERE,
 									"SEVERE: SM: An exception occured while attempting to open a Checklist from current filter results");
@@ -378,9 +376,7 @@ public class STIGMenuBar implements CommonMenuBar {
 		// still load.
 		for (File F : files) {
 			try {
-				ChecklistControllerSetup Ccs = new ChecklistControllerSetup(F);
-				
-				CentralChecklistControllers.add(Ccs);
+				CentralChecklistControllers.add(new ChecklistControllerSetup(F));
 			} catch (Exception ex) {
 				ErrorHandlers.checklistImportError(ex.getMessage());
 			}
@@ -468,8 +464,7 @@ public class STIGMenuBar implements CommonMenuBar {
 	}
 
 	private static List<File> loadDirectorySelector(FileChooser fc) throws NoFileSelected {
-		List<File> fileObjectList;
-		fileObjectList = fc.showOpenMultipleDialog(sytavan.getPrimaryStage());
+		List<File> fileObjectList = fc.showOpenMultipleDialog(sytavan.getPrimaryStage());
 			// A cancelled or closed open dialog returns null. This is turned into NoFileSelected,
 			// which the menu handlers log at CONFIG level rather than as an error.
 			if (fileObjectList == null) {
@@ -482,8 +477,7 @@ public class STIGMenuBar implements CommonMenuBar {
 		// Every export chooser starts in the remembered export directory. The directory is updated
 		// only when a file is actually chosen.
 		PrefSet.getPS().applyMRUDIR(chooser, PrefSet.getPS().getSV_MRUDIR_EXPORT());
-		File fileObject;
-		fileObject = chooser.showSaveDialog(sytavan.getPrimaryStage());
+		File fileObject = chooser.showSaveDialog(sytavan.getPrimaryStage());
 			// Cancelling the save dialog throws NoFileSelected, so the exporters are never called
 			// with a null file.
 			if (fileObject == null) {

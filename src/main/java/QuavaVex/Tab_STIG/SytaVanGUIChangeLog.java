@@ -2,7 +2,6 @@ package QuavaVex.Tab_STIG;
 
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
-import javafx.scene.Group;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.TextArea;
@@ -25,7 +24,6 @@ public class SytaVanGUIChangeLog {
     SytaVanGUIChangeLog(){
         // The title is fixed. Nothing here changes it after the window opens.
         stage.setTitle("DISA STIG Viewer : Change Log");
-        Group root = new Group();
 
         final Button copyButton = new Button();
         copyButton.setText("Close");
