@@ -397,8 +397,8 @@ public class ChecklistDriver extends TabDriver implements GuiDriver {
         this.CurrentCombinedVulnList = (ArrayList<Vuln>) CurrentMasterVulnsList.clone();
     }
 
-    public void fireImport() {
-        MenuBarDriver.triggerImport();
+    public void fireSave() {
+        MenuBarDriver.triggerSave();
     }
 
     public ArrayList<Vuln> getCurrentCombinedVulnList() {

@@ -100,9 +100,9 @@ public class ChecklistMenuBar implements CommonMenuBar {
                     }
                     catch (NoFileSelected e){
                         // A cancelled chooser is logged at CONFIG rather than as an error.
-                        Logger.getLogger(ChecklistMenuBar.class.getName()).log(Level.CONFIG, "\'Cancel\' or \'X\' Selected in FileChooser");
+                        Logger.getLogger(ChecklistMenuBar.class.getName()).log(Level.CONFIG, "'Cancel' or 'X' Selected in FileChooser");
                     } catch (IOException ex) {
-                        Logger.getLogger(ChecklistMenuBar.class.getName()).log(Level.SEVERE, "IO Error when saving checklist using \'Save\' option");
+                        Logger.getLogger(ChecklistMenuBar.class.getName()).log(Level.SEVERE, "IO Error when saving checklist using 'Save' option");
                     }
                 }
                 else{
@@ -110,7 +110,7 @@ public class ChecklistMenuBar implements CommonMenuBar {
                         ChecklistDriverParent.SaveToCklFile(CurrentSaveFile);
                         ChecklistDriverParent.getChecklistViewTab().getVulnTable().setStatusMessage("Checklist saved.");
                     } catch (IOException ex) {
-                        Logger.getLogger(ChecklistMenuBar.class.getName()).log(Level.SEVERE, "IO Error when saving checklist using \'Save\' option");
+                        Logger.getLogger(ChecklistMenuBar.class.getName()).log(Level.SEVERE, "IO Error when saving checklist using 'Save' option");
                     }
                 }
             }
@@ -127,9 +127,9 @@ public class ChecklistMenuBar implements CommonMenuBar {
                     ChecklistDriverParent.getChecklistViewTab().getVulnTable().setStatusMessage("Checklist saved.");
                 }
                 catch (NoFileSelected e){
-                    Logger.getLogger(ChecklistMenuBar.class.getName()).log(Level.CONFIG, "\'Cancel\' or \'X\' Selected in FileChooser");
+                    Logger.getLogger(ChecklistMenuBar.class.getName()).log(Level.CONFIG, "'Cancel' or 'X' Selected in FileChooser");
                 } catch (IOException ex) {
-                    Logger.getLogger(ChecklistMenuBar.class.getName()).log(Level.SEVERE, "IO Error when saving checklist using \'Save As\' option.");
+                    Logger.getLogger(ChecklistMenuBar.class.getName()).log(Level.SEVERE, "IO Error when saving checklist using 'Save As' option.");
                 }
             }
         });
@@ -160,7 +160,7 @@ public class ChecklistMenuBar implements CommonMenuBar {
                     ChecklistDriverParent.signalUpdate();
                 }
                 catch (NoFileSelected e){
-                    Logger.getLogger(ChecklistMenuBar.class.getName()).log(Level.SEVERE, "\'Cancel\' or \'X\' Selected in FileChooser");
+                    Logger.getLogger(ChecklistMenuBar.class.getName()).log(Level.SEVERE, "'Cancel' or 'X' Selected in FileChooser");
                 }
             }
         });
@@ -168,8 +168,8 @@ public class ChecklistMenuBar implements CommonMenuBar {
         importMenu.getItems().addAll(XCCDFResultImport, CHLISTCompare);
 
         Menu exportMenu = new Menu("Export");
-        MenuItem HTMLExport = new MenuItem("Gen. CMRS Import File");
-        HTMLExport.setOnAction(new EventHandler<ActionEvent>(){
+        MenuItem CMRSExport = new MenuItem("Gen. CMRS Import File");
+        CMRSExport.setOnAction(new EventHandler<ActionEvent>(){
             @Override
             public void handle(ActionEvent t) {
                 Logger.getLogger(ChecklistMenuBar.class.getName()).log(Level.INFO, "Checklist Export CMRS option selected");
@@ -177,7 +177,7 @@ public class ChecklistMenuBar implements CommonMenuBar {
                     ExportToCMRSFormat();
                 }
                 catch (NoFileSelected e){
-                    Logger.getLogger(ChecklistMenuBar.class.getName()).log(Level.CONFIG, "\'Cancel\' or \'X\' Selected in FileChooser");
+                    Logger.getLogger(ChecklistMenuBar.class.getName()).log(Level.CONFIG, "'Cancel' or 'X' Selected in FileChooser");
                 }
             }
         });
@@ -191,7 +191,7 @@ public class ChecklistMenuBar implements CommonMenuBar {
                     ExportToCSVFormat();
                 }
                 catch (NoFileSelected e){
-                    Logger.getLogger(ChecklistMenuBar.class.getName()).log(Level.CONFIG, "\'Cancel\' or \'X\' Selected in FileChooser");
+                    Logger.getLogger(ChecklistMenuBar.class.getName()).log(Level.CONFIG, "'Cancel' or 'X' Selected in FileChooser");
                 } catch (IOException ex) {
                     Logger.getLogger(ChecklistMenuBar.class.getName()).log(Level.SEVERE, "IO Error when attempting to export a Checklist as a .CSV file");
                 }
@@ -206,7 +206,7 @@ public class ChecklistMenuBar implements CommonMenuBar {
         });
         Menu optionsMenu = new Menu("Options");
         optionsMenu.getItems().add(OptionsSettings);
-        exportMenu.getItems().addAll(HTMLExport, CSVExport);
+        exportMenu.getItems().addAll(CMRSExport, CSVExport);
         MenuBar menuBar = new MenuBar();
         menuBar.getMenus().add(fileMenu);
         menuBar.getMenus().add(importMenu);
@@ -287,9 +287,9 @@ public class ChecklistMenuBar implements CommonMenuBar {
         FileChooser chooser = new FileChooser();
         PrefSet.getPS().applyMRUDIR(chooser, this.currentFileDirectory);
         chooser.getExtensionFilters().add(new FileChooser.ExtensionFilter("STIG VIEWER CHECKLIST(*.ckl)", "*.ckl"));
-        File SaveFile = importFileSelector(chooser);
-        this.CklCmp.setFile(SaveFile);
-        this.setCurrentFileDirectory(SaveFile.getParent());
+        File ImportFile = importFileSelector(chooser);
+        this.CklCmp.setFile(ImportFile);
+        this.setCurrentFileDirectory(ImportFile.getParent());
     }
 
     private File importFileSelector(FileChooser CurrentSelector) throws NoFileSelected{
@@ -331,7 +331,7 @@ public class ChecklistMenuBar implements CommonMenuBar {
      * Runs the Save Checklist handler as a menu click would, including the chooser prompt when no
      * save file is set.
      */
-    public void triggerImport(){
+    public void triggerSave(){
         FileSaveChecklist.fire();
     }
 }

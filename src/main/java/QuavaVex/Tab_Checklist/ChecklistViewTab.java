@@ -148,7 +148,7 @@ public class ChecklistViewTab extends DisplayObject implements DisplayTab, STIGD
             return;
         }
         if (event.getCode() == KeyCode.S) {
-            CklDrive.fireImport();
+            CklDrive.fireSave();
         } else if (event.getCode() == KeyCode.DIGIT1) {
             VTable.SetFocusOnRow(Math.max(VTable.getSelectedIndex(), 0));
         } else if (event.getCode() == KeyCode.DIGIT2) {

@@ -40,14 +40,14 @@ public class XccdfResHandler
         {
             for(Iterator it = resultList.iterator(); it.hasNext(); )
             {
-                Result temp = (Result) it.next();
+                Result res = (Result) it.next();
                 // A vulnerability's Rule_ID is matched against the result's rule version. If two
                 // results share a rule version, the later one in the list wins for both notes and
                 // state.
-                if(vuln.getAttr(Vuln.VulnAttr.Rule_ID).equals(temp.getRuleVersion()))
+                if(vuln.getAttr(Vuln.VulnAttr.Rule_ID).equals(res.getRuleVersion()))
                 {
                     //Get the Result Enumeration
-                    String result = temp.getRuleResult();
+                    String result = res.getRuleResult();
 
                     //Load the results from the scan
                     vuln.setCHK_Notes("Tool: " + results.getTestSystem() + "\n" + 

@@ -25,9 +25,9 @@ public class SytaVanGUIChangeLog {
         // The title is fixed. Nothing here changes it after the window opens.
         stage.setTitle("DISA STIG Viewer : Change Log");
 
-        final Button copyButton = new Button();
-        copyButton.setText("Close");
-        copyButton.setOnAction(new EventHandler<ActionEvent>() {
+        final Button closeButton = new Button();
+        closeButton.setText("Close");
+        closeButton.setOnAction(new EventHandler<ActionEvent>() {
             @Override
             public void handle(ActionEvent event){
                 closeChangeLog();
@@ -310,7 +310,7 @@ public class SytaVanGUIChangeLog {
         // The text area is the BorderPane's center node, so it fills the window and grows or
         // shrinks with it. The Close button sits below it.
         BorderPane changeLogPanel = new BorderPane(textArea);
-        changeLogPanel.setBottom(copyButton);
+        changeLogPanel.setBottom(closeButton);
 
         // No width or height is passed, so the scene takes its size from the panel's preferred
         // size, which comes from the TextArea.

@@ -112,10 +112,10 @@ public class ProfileList {
 
 	//add other items
 	if(stigfl != null){
-	    for(STIG stiglcble : stigfl){
-		Set<String> stiglprofs = stiglcble.getSTIG_ProfileMap().keySet();
+	    for(STIG stig : stigfl){
+		Set<String> profiles = stig.getSTIG_ProfileMap().keySet();
 
-		for(String check : stiglprofs) {
+		for(String check : profiles) {
 
 		    // The linear scan keeps each profile name once across all STIGs, in first-seen order.
 		    // Cost grows with the square of the profile count.
