@@ -89,7 +89,7 @@ public class SavePoint
     public void CreateSavePoint()
     {
         String slash = Util.GetSlash();
-        File fConfigFolder = new File(ev_UserLocal + slash + csLocalDataFolderName + slash + csConfigFileName);
+        File fConfigFile = new File(ev_UserLocal + slash + csLocalDataFolderName + slash + csConfigFileName);
 
         try
         {
@@ -101,9 +101,8 @@ public class SavePoint
             if(!newSTIGsFolder.exists())
                 newSTIGsFolder.mkdir();
 
-            // Despite the flag's name this is the file Config.cnf; createNewFile leaves an
-            // existing file alone, and the flag is still set.
-            fConfigFolder.createNewFile();
+            // createNewFile leaves an existing Config.cnf alone, and the flag is still set.
+            fConfigFile.createNewFile();
 
             bHasConfigFolder = true;
         }
@@ -194,9 +193,7 @@ public class SavePoint
 
                 fosWrite = new FileOutputStream(MySAFile);
 
-                byte byarImportData[];
-
-                byarImportData = biTest.readAllBytes();
+                byte byarImportData[] = biTest.readAllBytes();
 
                 fosWrite.write(byarImportData);
 
