@@ -31,7 +31,7 @@ public class Checklist implements ChangeObserver, ChangeProvider {
     private boolean changed = true;
 
     // Checklist STIG objects
-    private java.util.ArrayList<STIG> ChecklistSTIGList = new ArrayList<>();
+    private ArrayList<STIG> ChecklistSTIGList = new ArrayList<>();
 
     /*
     * Change Observer Related Methods
@@ -120,7 +120,7 @@ public class Checklist implements ChangeObserver, ChangeProvider {
     }
 
     // STIG List Getter
-    public java.util.ArrayList<STIG> getChecklistSTIGList() {
+    public ArrayList<STIG> getChecklistSTIGList() {
         // Returns the live list: edits through it skip update, and STIGs added to it are not
         // observed.
         return ChecklistSTIGList;
@@ -136,7 +136,7 @@ public class Checklist implements ChangeObserver, ChangeProvider {
      */
 
     // Target Data
-    public void setChecklistSTIGList(java.util.ArrayList<STIG> checklistSTIG) {
+    public void setChecklistSTIGList(ArrayList<STIG> checklistSTIG) {
         // Keeps the caller's list. A null list is stored, then forEach throws. STIGs of the
         // earlier list stop telling this checklist of their changes.
         ChecklistSTIGList.forEach(stig -> stig.removeChangeListener(this));

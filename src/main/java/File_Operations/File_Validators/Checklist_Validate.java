@@ -17,16 +17,9 @@ public class Checklist_Validate {
     
     public Checklist_Validate() throws Exception {
         
-        validator = null;
-        
         SchemaFactory factory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
         
-        INSTANCE: {
-        
-            validator = factory.newSchema(Checklist_Validate.class.getResource("/schema/U_Checklist_Schema_V2-3.xsd")).newValidator();
-            break INSTANCE;
-
-        }
+        validator = factory.newSchema(Checklist_Validate.class.getResource("/schema/U_Checklist_Schema_V2-3.xsd")).newValidator();
         
     }
     

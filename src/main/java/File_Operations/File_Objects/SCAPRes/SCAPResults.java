@@ -59,8 +59,7 @@ public class SCAPResults {
     }
 
     public void addResult(String Result, String Rule_ID) {
-        Result res = new Result(Result, Rule_ID);
-        Results.add(res);
+        Results.add(new Result(Result, Rule_ID));
     }
 
     public void setHostName(String hostname) {

@@ -22,8 +22,7 @@ public class HTML_Exporter {
 	 * Returns an empty string, so the head holds only the classification heading.
 	 */
 	private static String GetHTMLHeader(int pageWidth, STIGDriver driver){
-		String result = "";
-		return result;
+		return "";
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -42,13 +41,13 @@ public class HTML_Exporter {
 			StigHeaderBar = StigHeaderBar + sHeadHTML("Group Title", myv.get(i).getAttr(Vuln.VulnAttr.Group_Title), true) + " <br>";
 	        // Values other than high, medium or low add no Severity line.
 	        switch (myv.get(i).getAttr(Vuln.VulnAttr.Severity)){
-	            case ("high"):
+	            case "high":
 	            	StigHeaderBar = StigHeaderBar + sHeadHTML("Severity","CAT I",true) + " <br>";
 	                break;
-	            case ("medium"):
+	            case "medium":
 	            	StigHeaderBar = StigHeaderBar + sHeadHTML("Severity","CAT II",true) + " <br>";
 	            	break;
-	            case ("low"):
+	            case "low":
 	            	StigHeaderBar = StigHeaderBar + sHeadHTML("Severity","CAT III",true) + " <br>";
 	                break;
 	        }
@@ -206,7 +205,6 @@ public class HTML_Exporter {
 		return b;
 	}
 	public static void export(String myFile, STIGDriver driver, int pageWidth){
-		String sHTMLDocument = "";
 		String sPreHTML= "";
 		String sPostHTML= "";
 		

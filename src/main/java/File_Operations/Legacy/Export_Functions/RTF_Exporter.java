@@ -300,7 +300,7 @@ public class RTF_Exporter
 		
 		for (int i = 0 ; i < armStringss.size(); i++) {
 			
-			outData += (String)armStringss.get(i) ;
+			outData += armStringss.get(i) ;
 			
 		}
 		
