@@ -594,7 +594,7 @@ public class Checklist_Writer_2x {
 	}
 	
 	//Helper for the writing of the STIG info section of the XML file
-	private void writeSTIGInfoGroupND (String a, String x) throws XMLStreamException {
+	private void writeSTIGInfoGroupND (String name, String data) throws XMLStreamException {
 		
 		// The net Depth change is zero: SI_DATA sits one level in, its children one more, and subD
 		// restores the caller's depth.
@@ -603,9 +603,9 @@ public class Checklist_Writer_2x {
 		
 		XMLW.writeStartElement("SI_DATA"); {
 			
-			this.writeElementWithData("SID_NAME", a);
+			this.writeElementWithData("SID_NAME", name);
 
-			this.writeElementWithData("SID_DATA", x);
+			this.writeElementWithData("SID_DATA", data);
 			
 		}
 		this.nest();
@@ -615,7 +615,7 @@ public class Checklist_Writer_2x {
 	}
 	
 	//Helper for the writing of the STIG info section of the XML file
-	private void writeSTIGInfoGroupN (String x) throws XMLStreamException {
+	private void writeSTIGInfoGroupN (String name) throws XMLStreamException {
 		
 		// Same layout as writeSTIGInfoGroupND but with no SID_DATA child, which marks a blank
 		// value.
@@ -624,7 +624,7 @@ public class Checklist_Writer_2x {
 		
 		XMLW.writeStartElement("SI_DATA"); {
 			
-			this.writeElementWithData("SID_NAME", x);
+			this.writeElementWithData("SID_NAME", name);
 			
 		}
 		this.nest();

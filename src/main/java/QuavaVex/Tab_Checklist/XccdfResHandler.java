@@ -26,10 +26,10 @@ public class XccdfResHandler
      * were provided in the SCAP results.
      * 
      * After updating the list of vulnerabilities with the provided information, the method will return
-     * a list of the rule versions contained in the SCAP results that did not match a vulnerability Rule ID.
+     * a list of the rule IDs contained in the SCAP results that did not match a vulnerability Rule ID.
      * 
      * @param results The SCAP Results that are to be used for updating the vulnerabilities.
-     * @return An ArrayList of rule versions from the SCAP results that were not matched with an existing vulnerability Rule ID.
+     * @return An ArrayList of rule IDs from the SCAP results that were not matched with an existing vulnerability Rule ID.
      */
     public ArrayList<String> ImportXCCDF12Results(SCAPResults results)
     {
@@ -41,10 +41,10 @@ public class XccdfResHandler
             for(Iterator it = resultList.iterator(); it.hasNext(); )
             {
                 Result res = (Result) it.next();
-                // A vulnerability's Rule_ID is matched against the result's rule version. If two
-                // results share a rule version, the later one in the list wins for both notes and
+                // A vulnerability's Rule_ID is matched against the result's rule ID. If two
+                // results share a rule ID, the later one in the list wins for both notes and
                 // state.
-                if(vuln.getAttr(Vuln.VulnAttr.Rule_ID).equals(res.getRuleVersion()))
+                if(vuln.getAttr(Vuln.VulnAttr.Rule_ID).equals(res.getRuleID()))
                 {
                     //Get the Result Enumeration
                     String result = res.getRuleResult();
@@ -80,12 +80,12 @@ public class XccdfResHandler
             
             for(Vuln vuln : CkDriver.getMasterVulnList())
             {
-                if(vuln.getAttr(Vuln.VulnAttr.Rule_ID).equals(res.getRuleVersion()))
+                if(vuln.getAttr(Vuln.VulnAttr.Rule_ID).equals(res.getRuleID()))
                     unmatchedResultID = false;
             }
             
             if(unmatchedResultID)
-                noMatchList.add(res.getRuleVersion());
+                noMatchList.add(res.getRuleID());
         }
         
         return noMatchList;

@@ -15,11 +15,9 @@ public class Result {
     private String RuleID;
 
     /**
-     * @return the RuleVersion
+     * @return the RuleID
      */
-    public String getRuleVersion() {
-        // The RuleVersion accessors read and write RuleID; this class keeps no separate version
-        // value.
+    public String getRuleID() {
         return RuleID;
     }
 
@@ -31,10 +29,10 @@ public class Result {
     }
 
     /**
-     * @param RuleVersion the RuleVersion to set
+     * @param RuleID the RuleID to set
      */
-    public void setRuleVersion(String RuleVersion) {
-        this.RuleID = RuleVersion;
+    public void setRuleID(String RuleID) {
+        this.RuleID = RuleID;
     }
 
     /**

@@ -74,8 +74,8 @@ public class SCAPResults {
         this.MACAddress = mac;
     }
 
-    public void setFQDN(String ip) {
-        this.FQDN = ip;
+    public void setFQDN(String fqdn) {
+        this.FQDN = fqdn;
     }
 
     public void setEndTime(String endTime) {

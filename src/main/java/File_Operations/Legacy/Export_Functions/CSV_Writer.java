@@ -166,7 +166,7 @@ public class CSV_Writer {
         for (int x = 0; x < vulnList.size(); x++) {
         	ArrayList<String> vulnAttr = vulnList.get(x).getAttrs();
         	for (int y = 0; y < vulnAttr.size(); y++) {
-        		if (y != 20 && set.contains(Vuln.VulnAttr.values()[y].toString())) {
+        		if (y != Vuln.VulnAttr.Weight.ordinal() && set.contains(Vuln.VulnAttr.values()[y].toString())) {
 					//Writes only the attribute listed at the point in the array.
                     osw.write(outputTextFilter(vulnAttr.get(y)).getBytes("UTF8"));
 				}
@@ -256,10 +256,10 @@ public class CSV_Writer {
 					if (set.contains("MACAddress")) {
 						osw.write(outputTextFilter(checklistD.getChecklist().getMACAddress()).getBytes("UTF8"));
 					}
-					// Only attribute indexes 0 to 22 are checked, and index 20 is skipped as in
+					// Only the attributes before TargetKey are checked, and Weight is skipped as in
 					// export.
-					for (int x = 0; x < 24 - 1; x++) {
-						if (x != 20 && set.contains(Vuln.VulnAttr.values()[x].toString())) {
+					for (int x = 0; x < Vuln.VulnAttr.TargetKey.ordinal(); x++) {
+						if (x != Vuln.VulnAttr.Weight.ordinal() && set.contains(Vuln.VulnAttr.values()[x].toString())) {
 							osw.write(outputTextFilter(vul.getAttrs().get(x)).getBytes("UTF8"));
 						}
 					}

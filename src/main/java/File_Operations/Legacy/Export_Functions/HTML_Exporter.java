@@ -35,102 +35,102 @@ public class HTML_Exporter {
 		// with the descriptive fields that contain text.
 		for(int i = 0; i < myv.size(); i++)
 		{
-			String StigHeaderBar = "<table align = \"center\" width = \"" + pageWidth + "\" border = \"1\">";
-			StigHeaderBar = StigHeaderBar + " <tr><td>";
-			StigHeaderBar = StigHeaderBar + sHeadHTML("STIG", myv.get(i).getAttr(Vuln.VulnAttr.STIGRef), true) + " <br>";
-			StigHeaderBar = StigHeaderBar + sHeadHTML("Group Title", myv.get(i).getAttr(Vuln.VulnAttr.Group_Title), true) + " <br>";
+			String vulnTable = "<table align = \"center\" width = \"" + pageWidth + "\" border = \"1\">";
+			vulnTable = vulnTable + " <tr><td>";
+			vulnTable = vulnTable + sHeadHTML("STIG", myv.get(i).getAttr(Vuln.VulnAttr.STIGRef), true) + " <br>";
+			vulnTable = vulnTable + sHeadHTML("Group Title", myv.get(i).getAttr(Vuln.VulnAttr.Group_Title), true) + " <br>";
 	        // Values other than high, medium or low add no Severity line.
 	        switch (myv.get(i).getAttr(Vuln.VulnAttr.Severity)){
 	            case "high":
-	            	StigHeaderBar = StigHeaderBar + sHeadHTML("Severity","CAT I",true) + " <br>";
+	            	vulnTable = vulnTable + sHeadHTML("Severity","CAT I",true) + " <br>";
 	                break;
 	            case "medium":
-	            	StigHeaderBar = StigHeaderBar + sHeadHTML("Severity","CAT II",true) + " <br>";
+	            	vulnTable = vulnTable + sHeadHTML("Severity","CAT II",true) + " <br>";
 	            	break;
 	            case "low":
-	            	StigHeaderBar = StigHeaderBar + sHeadHTML("Severity","CAT III",true) + " <br>";
+	            	vulnTable = vulnTable + sHeadHTML("Severity","CAT III",true) + " <br>";
 	                break;
 	        }
-			StigHeaderBar = StigHeaderBar +	  sHeadHTML("Group ID (Vulid)", myv.get(i).getAttr(Vuln.VulnAttr.Vuln_Num),true) 
+			vulnTable = vulnTable +	  sHeadHTML("Group ID (Vulid)", myv.get(i).getAttr(Vuln.VulnAttr.Vuln_Num),true) 
 											+ sHeadHTML(" Rule ID", myv.get(i).getAttr(Vuln.VulnAttr.Rule_ID),true)
 											+ sHeadHTML(" Rule Version (STIG-ID)", myv.get(i).getAttr(Vuln.VulnAttr.Rule_Ver),true)+ " <br>";
-			StigHeaderBar = StigHeaderBar + sHeadHTML("Rule Title", myv.get(i).getAttr(Vuln.VulnAttr.Rule_Title),true);
+			vulnTable = vulnTable + sHeadHTML("Rule Title", myv.get(i).getAttr(Vuln.VulnAttr.Rule_Title),true);
 			//Only do SCAP if it is present, and it doesn't equal 'M'
 			if(myv.get(i).getAttr(Vuln.VulnAttr.Check_Content_Ref) != null && (myv.get(i).getAttr(Vuln.VulnAttr.Check_Content_Ref).length() > 0) && !(myv.get(i).getAttr(Vuln.VulnAttr.Check_Content_Ref).equals("M"))){
-				StigHeaderBar = StigHeaderBar +	 sHeadHTML(" SCAP", myv.get(i).getAttr(Vuln.VulnAttr.Check_Content_Ref),true);
+				vulnTable = vulnTable +	 sHeadHTML(" SCAP", myv.get(i).getAttr(Vuln.VulnAttr.Check_Content_Ref),true);
 			}
-			StigHeaderBar = StigHeaderBar + " </td></tr>";
+			vulnTable = vulnTable + " </td></tr>";
 			
-			StigHeaderBar = StigHeaderBar + " <tr><td>";
+			vulnTable = vulnTable + " <tr><td>";
 			if(bHasAlphNum(myv.get(i).getAttr(Vuln.VulnAttr.Vuln_Discuss))){
-				StigHeaderBar = StigHeaderBar + sBodyHTML("Vulnerability Discussion", myv.get(i).getAttr(Vuln.VulnAttr.Vuln_Discuss), true);
+				vulnTable = vulnTable + sBodyHTML("Vulnerability Discussion", myv.get(i).getAttr(Vuln.VulnAttr.Vuln_Discuss), true);
 			}
 			if(bHasAlphNum(myv.get(i).getAttr(Vuln.VulnAttr.False_Positives))){
-				StigHeaderBar = StigHeaderBar + sBodyHTML("False Positives", myv.get(i).getAttr(Vuln.VulnAttr.False_Positives), true);
+				vulnTable = vulnTable + sBodyHTML("False Positives", myv.get(i).getAttr(Vuln.VulnAttr.False_Positives), true);
 			}
 			if(bHasAlphNum(myv.get(i).getAttr(Vuln.VulnAttr.False_Negatives))){
-				StigHeaderBar = StigHeaderBar + sBodyHTML("False Negatives", myv.get(i).getAttr(Vuln.VulnAttr.False_Negatives), true);
+				vulnTable = vulnTable + sBodyHTML("False Negatives", myv.get(i).getAttr(Vuln.VulnAttr.False_Negatives), true);
 			}
 			// Anything other than exactly "true" is reported as No.
 			if(myv.get(i).getAttr(Vuln.VulnAttr.Documentable).equals("true")){
-				StigHeaderBar = StigHeaderBar + sBodyHTML("Documentable", "Yes", true);
+				vulnTable = vulnTable + sBodyHTML("Documentable", "Yes", true);
 			}
 			else{
-				StigHeaderBar = StigHeaderBar + sBodyHTML("Documentable", "No", true);
+				vulnTable = vulnTable + sBodyHTML("Documentable", "No", true);
 			}
 			if(bHasAlphNum(myv.get(i).getAttr(Vuln.VulnAttr.Responsibility))){
-				StigHeaderBar = StigHeaderBar + sBodyHTML("Responsibility", myv.get(i).getAttr(Vuln.VulnAttr.Responsibility), true);
+				vulnTable = vulnTable + sBodyHTML("Responsibility", myv.get(i).getAttr(Vuln.VulnAttr.Responsibility), true);
 			}
 			if(bHasAlphNum(myv.get(i).getAttr(Vuln.VulnAttr.IA_Controls))){
-				StigHeaderBar = StigHeaderBar + "<b>IA Controls: </b>";
-				StigHeaderBar = StigHeaderBar + sEscapeHTML(myv.get(i).getAttr(Vuln.VulnAttr.IA_Controls));
-				StigHeaderBar = StigHeaderBar + " <br><br>";
+				vulnTable = vulnTable + "<b>IA Controls: </b>";
+				vulnTable = vulnTable + sEscapeHTML(myv.get(i).getAttr(Vuln.VulnAttr.IA_Controls));
+				vulnTable = vulnTable + " <br><br>";
 			}
 			if(bHasAlphNum(myv.get(i).getAttr(Vuln.VulnAttr.Check_Content))){
-				StigHeaderBar = StigHeaderBar + sBodyHTML("Check Content", myv.get(i).getAttr(Vuln.VulnAttr.Check_Content), true);
+				vulnTable = vulnTable + sBodyHTML("Check Content", myv.get(i).getAttr(Vuln.VulnAttr.Check_Content), true);
 			}
 			if(bHasAlphNum(myv.get(i).getAttr(Vuln.VulnAttr.Fix_Text))){
-				StigHeaderBar = StigHeaderBar + sBodyHTML("Fix Text", myv.get(i).getAttr(Vuln.VulnAttr.Fix_Text), true);
+				vulnTable = vulnTable + sBodyHTML("Fix Text", myv.get(i).getAttr(Vuln.VulnAttr.Fix_Text), true);
 			}
 			if(bHasAlphNum(myv.get(i).getAttr(Vuln.VulnAttr.Mitigation_Control))){
-				StigHeaderBar = StigHeaderBar + sBodyHTML("Mitigation Control", myv.get(i).getAttr(Vuln.VulnAttr.Mitigation_Control), true);
+				vulnTable = vulnTable + sBodyHTML("Mitigation Control", myv.get(i).getAttr(Vuln.VulnAttr.Mitigation_Control), true);
 			}
 			if(bHasAlphNum(myv.get(i).getAttr(Vuln.VulnAttr.Mitigations))){
-				StigHeaderBar = StigHeaderBar + sBodyHTML("Mitigations", myv.get(i).getAttr(Vuln.VulnAttr.Mitigations), true);
+				vulnTable = vulnTable + sBodyHTML("Mitigations", myv.get(i).getAttr(Vuln.VulnAttr.Mitigations), true);
 			}
 			if(bHasAlphNum(myv.get(i).getAttr(Vuln.VulnAttr.Potential_Impact))){
-				StigHeaderBar = StigHeaderBar + sBodyHTML("Potential Impacts", myv.get(i).getAttr(Vuln.VulnAttr.Potential_Impact), true);
+				vulnTable = vulnTable + sBodyHTML("Potential Impacts", myv.get(i).getAttr(Vuln.VulnAttr.Potential_Impact), true);
 			}
 			if(bHasAlphNum(myv.get(i).getAttr(Vuln.VulnAttr.Security_Override_Guidance))){
-				StigHeaderBar = StigHeaderBar + sBodyHTML("Severity Override Guidance", myv.get(i).getAttr(Vuln.VulnAttr.Security_Override_Guidance), true);
+				vulnTable = vulnTable + sBodyHTML("Severity Override Guidance", myv.get(i).getAttr(Vuln.VulnAttr.Security_Override_Guidance), true);
 			}
 			if(bHasAlphNum(myv.get(i).getAttr(Vuln.VulnAttr.Third_Party_Tools))){
-				StigHeaderBar = StigHeaderBar + sBodyHTML("Third Party Tools", myv.get(i).getAttr(Vuln.VulnAttr.Third_Party_Tools), true);
+				vulnTable = vulnTable + sBodyHTML("Third Party Tools", myv.get(i).getAttr(Vuln.VulnAttr.Third_Party_Tools), true);
 			}
 			if(bHasAlphNum(myv.get(i).getLegacyText())){
-				StigHeaderBar = StigHeaderBar + sBodyHTML("Legacy", myv.get(i).getLegacyText(), true);
+				vulnTable = vulnTable + sBodyHTML("Legacy", myv.get(i).getLegacyText(), true);
 			}
 			// CCIs are listed only when the id and value lists match in size and are non-empty. An
 			// id with no stored definition prints alone.
 			if((myv.get(i).getmyCCI() != null) && (myv.get(i).GetCCIs().size() == myv.get(i).GetCCIVals().size()) && (myv.get(i).GetCCIVals().size() > 0)){
 				for(String sCCIval : myv.get(i).GetCCIVals()){
-					StigHeaderBar = StigHeaderBar + "<b> CCI: </b>";
-					StigHeaderBar = StigHeaderBar + sEscapeHTML(sCCIval) + "<br>";
+					vulnTable = vulnTable + "<b> CCI: </b>";
+					vulnTable = vulnTable + sEscapeHTML(sCCIval) + "<br>";
 					CCIReader.CCI_Store cr = myv.get(i).GetCCIbyName(sCCIval);
 					if(cr != null){
-						StigHeaderBar = StigHeaderBar + sEscapeHTML(String.valueOf(cr.sDefinition)) + "<br>";
+						vulnTable = vulnTable + sEscapeHTML(String.valueOf(cr.sDefinition)) + "<br>";
 						for(int j = 0; j < cr.sRefs.size(); j++){
-							StigHeaderBar = StigHeaderBar + sEscapeHTML(String.valueOf(cr.sRefs.get(j).getFirst())) + " :: " + sEscapeHTML(String.valueOf(cr.sRefs.get(j).getSecond())) + "<br>";
+							vulnTable = vulnTable + sEscapeHTML(String.valueOf(cr.sRefs.get(j).getFirst())) + " :: " + sEscapeHTML(String.valueOf(cr.sRefs.get(j).getSecond())) + "<br>";
 						}
 					}
-					StigHeaderBar = StigHeaderBar + "<br>";
+					vulnTable = vulnTable + "<br>";
 				}
 			}
-			StigHeaderBar = StigHeaderBar + "</td></tr>" + "<br>";
+			vulnTable = vulnTable + "</td></tr>" + "<br>";
 			//Body (end)
 			
-			StigHeaderBar = StigHeaderBar + "</table>"+ "<br>";
-			result = result + StigHeaderBar;
+			vulnTable = vulnTable + "</table>"+ "<br>";
+			result = result + vulnTable;
 		}
 		return result;
 	}

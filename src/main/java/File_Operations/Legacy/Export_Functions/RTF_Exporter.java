@@ -296,11 +296,11 @@ public class RTF_Exporter
 		outData += "\\f0 ";
 
 		//glue vulnerabilities to out-data
-		ArrayList<String> armStringss = FormatVulnList(m_instance);
+		ArrayList<String> vulnRows = FormatVulnList(m_instance);
 		
-		for (int i = 0 ; i < armStringss.size(); i++) {
+		for (int i = 0 ; i < vulnRows.size(); i++) {
 			
-			outData += armStringss.get(i) ;
+			outData += vulnRows.get(i) ;
 			
 		}
 		
@@ -335,7 +335,7 @@ public class RTF_Exporter
 
 	private static ArrayList<String> FormatVulnList(STIGDriver m_instance) {
 		
-		ArrayList<String> armStringss = new ArrayList<String>();
+		ArrayList<String> vulnRows = new ArrayList<String>();
 		
 		for (Vuln v : m_instance.getMasterVulnList()) {
 			
@@ -359,11 +359,11 @@ public class RTF_Exporter
 			
 			tempHolder += " \\intbl\\cell \\row {\\pard \\par}";
 			
-			armStringss.add(tempHolder);
+			vulnRows.add(tempHolder);
 			
 		}
 		
-		return armStringss;
+		return vulnRows;
 	}
 
 }
