@@ -197,8 +197,7 @@ public class ErrorHandlers
         Alert alert = new Alert(AlertType.WARNING);
         alert.setTitle("STIG Overwrite Warning!");
         alert.getDialogPane().setContent(txt);
-        Insets x = new Insets(0, 16, 0, 16);
-        alert.getDialogPane().setPadding(x);
+        alert.getDialogPane().setPadding(new Insets(0, 16, 0, 16));
         // Clears the default button a WARNING alert starts with, so only the three choices below
         // can be picked.
         alert.getButtonTypes().clear();

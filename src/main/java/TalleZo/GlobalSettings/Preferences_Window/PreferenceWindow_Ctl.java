@@ -5,6 +5,9 @@ import File_Operations.File_Writers.PreferencesWriter;
 
 import TalleZo.GlobalSettings.SV_Logger;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.event.ActionEvent;
@@ -40,7 +43,7 @@ class PreferenceWindow_Ctl {
      * so the file records what the logger reports rather than the checkbox state.
      */
     public EventHandler getLogOutputCheckControl(final CheckBox ckbax){
-        EventHandler toRet = new EventHandler<ActionEvent>() {
+        return new EventHandler<ActionEvent>() {
             
             @Override
             public void handle(ActionEvent event){
@@ -54,11 +57,9 @@ class PreferenceWindow_Ctl {
                // The key names written here are the keys in the preferences file, so renaming one
                // changes the saved key.
                PreferencesWriter.getPreferencesWriter().Write("SV_LOG=" + SV_Logger.getSVLog().getLogging());
-               java.util.logging.Logger.getLogger(PreferenceWindow_Ctl.class.getName()).log(java.util.logging.Level.INFO,"INFO: Preferences: Logging set to: " + SV_Logger.getSVLog().getLogging());
+               Logger.getLogger(PreferenceWindow_Ctl.class.getName()).log(Level.INFO,"INFO: Preferences: Logging set to: " + SV_Logger.getSVLog().getLogging());
             }
         };
-        
-        return toRet;
     }
     
     /**
@@ -66,20 +67,18 @@ class PreferenceWindow_Ctl {
      * object's getter, so the file matches the setting actually in force.
      */
     public EventHandler getChecklistValidationCheckControl(final CheckBox cb){
-        EventHandler toRet = new EventHandler<ActionEvent>() {
+        return new EventHandler<ActionEvent>() {
           @Override
           public void handle(ActionEvent event) {
               DetermineDocType_Ckl.getDetermineDoctype_Ckl().setValidate(cb.isSelected());
               PreferencesWriter.getPreferencesWriter().Write("SV_CKL_VALIDATE=" + DetermineDocType_Ckl.getDetermineDoctype_Ckl().getValidate());
-              java.util.logging.Logger.getLogger(PreferenceWindow_Ctl.class.getName()).log(java.util.logging.Level.INFO,"INFO: Preferences: Checklist validation set to: " + DetermineDocType_Ckl.getDetermineDoctype_Ckl().getValidate());
+              Logger.getLogger(PreferenceWindow_Ctl.class.getName()).log(Level.INFO,"INFO: Preferences: Checklist validation set to: " + DetermineDocType_Ckl.getDetermineDoctype_Ckl().getValidate());
           }
         };
-        
-        return toRet;
     }
     
     public EventHandler getFontBoxControl(final ComboBox cbax){    
-        EventHandler toRet = new EventHandler<ActionEvent>() {
+        return new EventHandler<ActionEvent>() {
          
             @Override
             public void handle(ActionEvent event){
@@ -93,11 +92,9 @@ class PreferenceWindow_Ctl {
                SytaVan.getSV().updateAllDisplays();
                
                PreferencesWriter.getPreferencesWriter().Write("SV_FONT_TYPE=" + val);
-               java.util.logging.Logger.getLogger(PreferenceWindow_Ctl.class.getName()).log(java.util.logging.Level.INFO,"INFO: Preferences: Font Selected: " + val);
+               Logger.getLogger(PreferenceWindow_Ctl.class.getName()).log(Level.INFO,"INFO: Preferences: Font Selected: " + val);
             }
         };
-        
-        return toRet;
     }
     
     /**
@@ -121,7 +118,7 @@ class PreferenceWindow_Ctl {
                SytaVan.getSV().updateAllDisplays();
                
                PreferencesWriter.getPreferencesWriter().Write("SV_FONT_SIZE=" + val);
-               java.util.logging.Logger.getLogger(PreferenceWindow_Ctl.class.getName()).log(java.util.logging.Level.INFO,"INFO: Preferences: Font Size Selected: " + val);
+               Logger.getLogger(PreferenceWindow_Ctl.class.getName()).log(Level.INFO,"INFO: Preferences: Font Size Selected: " + val);
     
     }
     
@@ -130,7 +127,7 @@ class PreferenceWindow_Ctl {
      * Only Enter applies the size. Other keys just edit the text.
      */
     public EventHandler<KeyEvent> getFontSizeBoxControl(final TextField texf){
-        EventHandler toRet = new EventHandler<KeyEvent>() {
+        return new EventHandler<KeyEvent>() {
 
             @Override
             public void handle(KeyEvent event) {
@@ -139,8 +136,6 @@ class PreferenceWindow_Ctl {
                 }
             }
         };
-        
-        return toRet;
     }
     
     /**
@@ -148,17 +143,15 @@ class PreferenceWindow_Ctl {
      * leaving the field applies and saves the same value twice.
      */
     public ChangeListener<Boolean> getFontSizeBoxFocusControl(final TextField texf){
-         ChangeListener<Boolean> toRet = (ObservableValue<? extends Boolean> arg0, Boolean wasFocused, Boolean isFocused) -> {
+         return (ObservableValue<? extends Boolean> arg0, Boolean wasFocused, Boolean isFocused) -> {
             if ((wasFocused == true)&&(isFocused == false)) {
                 updateFontSize(texf);
             }
         };
-        
-        return toRet;
     }
     
     public EventHandler getStyleBoxControl(final ComboBox cbax){
-        EventHandler toRet = new EventHandler<ActionEvent>() {
+        return new EventHandler<ActionEvent>() {
          
             @Override
             public void handle(ActionEvent event){
@@ -168,22 +161,20 @@ class PreferenceWindow_Ctl {
                SytaVan.getSV().updateAllDisplays();
                
                PreferencesWriter.getPreferencesWriter().Write("SV_STYLE=" + val);
-               java.util.logging.Logger.getLogger(PreferenceWindow_Ctl.class.getName()).log(java.util.logging.Level.INFO,"INFO: Preferences: Style Selected: " + val);
+               Logger.getLogger(PreferenceWindow_Ctl.class.getName()).log(Level.INFO,"INFO: Preferences: Style Selected: " + val);
             }
         };
-        
-        return toRet;    
     }
     
     /**
      * All five colour handlers follow the same order: store the colour, redraw, then save.
      */
     public EventHandler getCATIColorControl(final ColorPicker cp){
-        EventHandler toRet = new EventHandler<ActionEvent>() {
+        return new EventHandler<ActionEvent>() {
          
             @Override
             public void handle(ActionEvent event){
-               Color val =  (Color)cp.getValue();
+               Color val =  cp.getValue();
                PrefSet.getPS().set_SV_FONT_OPEN1_COLOR_RGB_FX(val);
                
                SytaVan.getSV().updateAllDisplays();
@@ -192,86 +183,76 @@ class PreferenceWindow_Ctl {
                // joined with underscores. Opacity is not saved. For example, pure red writes
                // "SV_CO1=1.0_0.0_0.0".
                PreferencesWriter.getPreferencesWriter().Write("SV_CO1=" + val.getRed() + "_" + val.getGreen() + "_" + val.getBlue());
-               java.util.logging.Logger.getLogger(PreferenceWindow_Ctl.class.getName()).log(java.util.logging.Level.INFO,"INFO: Preferences: 1: Color Selected: " + val.toString());
+               Logger.getLogger(PreferenceWindow_Ctl.class.getName()).log(Level.INFO,"INFO: Preferences: 1: Color Selected: " + val.toString());
             }
         };
-        
-        return toRet;    
     }
     
     public EventHandler getCAT2ColorControl(final ColorPicker cp){
-        EventHandler toRet = new EventHandler<ActionEvent>() {
+        return new EventHandler<ActionEvent>() {
          
             @Override
             public void handle(ActionEvent event){
-               Color val =  (Color)cp.getValue();
+               Color val =  cp.getValue();
                PrefSet.getPS().set_SV_FONT_OPEN2_COLOR_RGB_FX(val);
                
                SytaVan.getSV().updateAllDisplays();
                
                PreferencesWriter.getPreferencesWriter().Write("SV_CO2=" + val.getRed() + "_" + val.getGreen() + "_" + val.getBlue());
-               java.util.logging.Logger.getLogger(PreferenceWindow_Ctl.class.getName()).log(java.util.logging.Level.INFO,"INFO: Preferences: 2: Color Selected: " + val.toString());
+               Logger.getLogger(PreferenceWindow_Ctl.class.getName()).log(Level.INFO,"INFO: Preferences: 2: Color Selected: " + val.toString());
             }
         };
-        
-        return toRet;    
     
     }
     
     public EventHandler getCAT3ColorControl(final ColorPicker cp){
-        EventHandler toRet = new EventHandler<ActionEvent>() {
+        return new EventHandler<ActionEvent>() {
          
             @Override
             public void handle(ActionEvent event){
-               Color val =  (Color)cp.getValue();
+               Color val =  cp.getValue();
                PrefSet.getPS().set_SV_FONT_OPEN3_COLOR_RGB_FX(val);
                
                SytaVan.getSV().updateAllDisplays();
                
                PreferencesWriter.getPreferencesWriter().Write("SV_CO3=" + val.getRed() + "_" + val.getGreen() + "_" + val.getBlue());
-               java.util.logging.Logger.getLogger(PreferenceWindow_Ctl.class.getName()).log(java.util.logging.Level.INFO,"INFO: Preferences: 3: Color Selected: " + val.toString());
+               Logger.getLogger(PreferenceWindow_Ctl.class.getName()).log(Level.INFO,"INFO: Preferences: 3: Color Selected: " + val.toString());
             }
         };
-        
-        return toRet;    
     
     }
     
     public EventHandler getNFColorControl(final ColorPicker cp){
-        EventHandler toRet = new EventHandler<ActionEvent>() {
+        return new EventHandler<ActionEvent>() {
          
             @Override
             public void handle(ActionEvent event){
-               Color val =  (Color)cp.getValue();
+               Color val =  cp.getValue();
                PrefSet.getPS().set_SV_FONT_NF_COLOR_RGB_FX(val);
                
                SytaVan.getSV().updateAllDisplays();
                
                PreferencesWriter.getPreferencesWriter().Write("SV_CNF=" + val.getRed() + "_" + val.getGreen() + "_" + val.getBlue());
-               java.util.logging.Logger.getLogger(PreferenceWindow_Ctl.class.getName()).log(java.util.logging.Level.INFO,"INFO: Preferences: 4: Color Selected: " + val.toString());
+               Logger.getLogger(PreferenceWindow_Ctl.class.getName()).log(Level.INFO,"INFO: Preferences: 4: Color Selected: " + val.toString());
             }
         };
-        
-        return toRet;    
     
     }
     
     public EventHandler getNAColorControl(final ColorPicker cp){
-        EventHandler toRet = new EventHandler<ActionEvent>() {
+        return new EventHandler<ActionEvent>() {
          
             @Override
             public void handle(ActionEvent event){
-               Color val =  (Color)cp.getValue();
+               Color val =  cp.getValue();
                PrefSet.getPS().set_SV_FONT_NA_COLOR_RGB_FX(val);
                
                SytaVan.getSV().updateAllDisplays();
                
                PreferencesWriter.getPreferencesWriter().Write("SV_CNA=" + val.getRed() + "_" + val.getGreen() + "_" + val.getBlue());
-               java.util.logging.Logger.getLogger(PreferenceWindow_Ctl.class.getName()).log(java.util.logging.Level.INFO,"INFO: Preferences: 5: Color Selected: " + val.toString());
+               Logger.getLogger(PreferenceWindow_Ctl.class.getName()).log(Level.INFO,"INFO: Preferences: 5: Color Selected: " + val.toString());
             }
         };
-        
-        return toRet;    
     
     }
 }
