@@ -616,7 +616,7 @@ public class VulnTable extends DisplayObject {
                                 int CurrentRowIndex = getTableRow().getIndex();
                                 // The colour depends on the whole Vuln, not the cell text, so the
                                 // row index is used to fetch the item from the table's list.
-                                Vuln CurrVuln = ((VulnTableItem) getTableColumn().getTableView().getItems().get(CurrentRowIndex)).getVuln();
+                                Vuln CurrVuln = getTableColumn().getTableView().getItems().get(CurrentRowIndex).getVuln();
 
                                 switch (CurrVuln.getCheckState().toString()) {
                                     case "O":
